@@ -1,0 +1,43 @@
+package app.editor.style;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.n_2;
+import androidx.fragment.app.v_2;
+
+public class TabPagerAdapter extends v_2 {
+
+    private int count;
+
+    public TabPagerAdapter(n_2 fm, int count) {
+        super(fm);
+        this.count = count;
+    }
+
+    @Override
+    public int getCount() {
+        return count;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Only position 0 (fonts) and position 1 (colors) have a fragment. Any other position
+        // returns null, so a count above 2 has nothing to show.
+        switch (position) {
+            case 0: {
+
+                FontTabFragment fontTabFragment = new FontTabFragment();
+
+                return fontTabFragment;
+            }
+            case 1: {
+                return new ColorTabFragment();
+            }
+
+
+            default: {
+                return null;
+            }
+
+        }
+    }
+}
