@@ -4,15 +4,15 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.Writer;
 
-import json.JsonElement;
-import json.JsonIOException;
-import json.JsonNull;
-import json.JsonParseException;
-import json.JsonSyntaxException;
-import jsonbind.JsonElementTypeAdapter;
-import jsonstream.JsonReader;
-import jsonstream.JsonWriter;
-import jsonstream.MalformedJsonException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.MalformedJsonException;
 
 /**
  * Reads and writes {@link JsonElement} trees and adapts an {@link Appendable} to a {@link Writer}.
@@ -31,7 +31,7 @@ public final class JsonElementIo {
 			// method returns JsonNull.
 			in.peek();
 			isEmpty = false;
-			return JsonElementTypeAdapter.INSTANCE.read(in);
+			return TypeAdapters.JSON_ELEMENT.read(in);
 		} catch (final EOFException e) {
 			/*
 			 The stream ended after a value had started, so the input is malformed.
@@ -55,7 +55,7 @@ public final class JsonElementIo {
 	}
 
 	public static void write(JsonElement value, JsonWriter out) throws IOException {
-		JsonElementTypeAdapter.INSTANCE.write(out, value);
+		TypeAdapters.JSON_ELEMENT.write(out, value);
 	}
 
 	/**

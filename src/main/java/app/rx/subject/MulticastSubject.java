@@ -3,7 +3,7 @@ package app.rx.subject;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import streams.StreamObserver;
+import io.reactivex.Observer;
 
 /**
  * Forwards each event to every current subscriber. After a terminal event, later subscribers
@@ -39,7 +39,7 @@ public final class MulticastSubject<T> extends BaseSubject<T>
     }
 
     @Override
-    public void onSubscribe(disposables.StreamHandle s) {
+    public void onSubscribe(io.reactivex.disposables.Disposable s) {
         // After termination the upstream handle is disposed at once; before it, the handle is
         // ignored.
         if (subscribers.get() == TERMINATED) {
@@ -63,7 +63,7 @@ public final class MulticastSubject<T> extends BaseSubject<T>
     @Override
     public void onError(Throwable t) {
         if (subscribers.get() == TERMINATED) {
-            plugins.StreamPlugins.onError(t);
+            io.reactivex.plugins.RxJavaPlugins.onError(t);
             return;
         }
 
@@ -101,7 +101,7 @@ public final class MulticastSubject<T> extends BaseSubject<T>
     }
 
     @Override
-    public void subscribeActual(StreamObserver<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         Subscriber<T> ps = new Subscriber<T>(observer, this);
 
         // Called before adding, so the observer may dispose before it is in the array. That
@@ -185,13 +185,13 @@ public final class MulticastSubject<T> extends BaseSubject<T>
     /**
      * The inherited boolean is the disposed flag; it becomes true once dispose has run.
      */
-    static final class Subscriber<T> extends AtomicBoolean implements disposables.StreamHandle {
+    static final class Subscriber<T> extends AtomicBoolean implements io.reactivex.disposables.Disposable {
 
-        final StreamObserver<? super T> actual;
+        final Observer<? super T> actual;
 
         final MulticastSubject<T> parent;
 
-        Subscriber(StreamObserver<? super T> actual, MulticastSubject<T> parent) {
+        Subscriber(Observer<? super T> actual, MulticastSubject<T> parent) {
             this.actual = actual;
             this.parent = parent;
         }
@@ -217,7 +217,7 @@ public final class MulticastSubject<T> extends BaseSubject<T>
         public void onError(Throwable t) {
             // An error after disposal goes to the global handler rather than being lost.
             if (get()) {
-                plugins.StreamPlugins.onError(t);
+                io.reactivex.plugins.RxJavaPlugins.onError(t);
             } else {
                 actual.onError(t);
             }
