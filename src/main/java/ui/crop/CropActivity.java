@@ -42,6 +42,7 @@ import androidx.cardview.widget.CardView;
 import com.ralrodor.girls.photo.editor.CustomViews.SomeView;
 import com.ralrodor.girls.photo.editor.R;
 import com.ralrodor.girls.photo.editor.activity.SetHeadToSixpackActivity;
+import com.ralrodor.girls.photo.editor.utils.ImageUtils;
 
 /**
  * Screen size, the working bitmaps and the tool buttons are static, so they are shared beyond this
@@ -346,6 +347,9 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_hand_crop);
+        imageUri = Uri.parse(getIntent().getStringExtra("imageuri"));
+        sixpackPosition = getIntent().getIntExtra("sixpackposition", 0);
+        isSixpackBodies = getIntent().getBooleanExtra("isSixpackBodies", false);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
@@ -454,6 +458,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         imageView = findViewById(R.id.iv);
 
 
+        currentBitmap = ImageUtils.decodeBitmap(getApplicationContext(), imageUri);
         imageView.setImageBitmap(currentBitmap);
 
         // Once laid out, render the image view into a bitmap of its size and switch to the crop view

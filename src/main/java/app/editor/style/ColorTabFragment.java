@@ -74,12 +74,12 @@ public class ColorTabFragment extends Fragment
         ImageButton img_multicolor = view.findViewById(R.id.multicolorPicker);
 
         recyclerView = view.findViewById(R.id.color_recyclerView);
-        recyclerView.setLayoutManager(new GridLayoutManager(l(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
-        int screenWidth = O().getDisplayMetrics().widthPixels;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
         // Swatch taps do not go through colorListener; the adapter reports them to its own
         // context.
-        ColorAdapter colorAdapter = new ColorAdapter(l(), colorIds);
+        ColorAdapter colorAdapter = new ColorAdapter(getContext(), colorIds);
         recyclerView.setAdapter(colorAdapter);
 
         imageButton.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +87,7 @@ public class ColorTabFragment extends Fragment
             public void onClick(View view) {
 
 
-                new ColorPickerDialog(l(), selectedColor, new ColorPickerDialog.OnColorChosenListener() {
+                new ColorPickerDialog(getContext(), selectedColor, new ColorPickerDialog.OnColorChosenListener() {
                     @Override
                     public void onColorChosen(ColorPickerDialog dialog, int color) {
 

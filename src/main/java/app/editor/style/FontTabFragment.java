@@ -74,8 +74,8 @@ public class FontTabFragment extends Fragment
 
         RecyclerView recyclerView = v.findViewById(R.id.font_recyclerView);
         // Three columns, matching the adapter's cell size of screen width / 3.2.
-        recyclerView.setLayoutManager(new GridLayoutManager(l(), 3));
-        FontAdapter fontAdapter = new FontAdapter(l(), fontPaths);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        FontAdapter fontAdapter = new FontAdapter(getContext(), fontPaths);
         recyclerView.setAdapter(fontAdapter);
 
         return v;

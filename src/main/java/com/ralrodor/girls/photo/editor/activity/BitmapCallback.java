@@ -7,13 +7,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ralrodor.girls.photo.editor.gallery.DrawView;
 
-import observers.UriObserver;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Receives the decoded bitmap on the main thread, fits the gesture frame to its aspect ratio, and
  * then starts segmentation.
  */
-class BitmapCallback extends UriObserver<Bitmap> {
+class BitmapCallback extends DisposableObserver<Bitmap> {
     final EraseActivity activity;
 
     /*

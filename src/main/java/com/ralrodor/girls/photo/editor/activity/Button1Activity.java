@@ -50,11 +50,11 @@ import java.util.List;
 import app.editor.AccessoryCatalog;
 import app.editor.CatalogItem;
 import app.editor.ImageEffects;
-import disposables.DisposableHolder;
-import mainthread.MainThreadScheduler;
-import observers.UriObserver;
-import reactive.ReactiveStream;
-import schedulers.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import stickers.BitmapSticker;
 import stickers.Sticker;
 import stickers.TextStickerBuilder;
@@ -88,7 +88,7 @@ public class Button1Activity extends AppCompatActivity {
     private Uri imageUri;
     private long savedTimeMillis;
 
-    private DisposableHolder disposables = new DisposableHolder();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Draws the view as it is on screen into a new ARGB_8888 bitmap. A view that has not been laid
@@ -114,8 +114,8 @@ public class Button1Activity extends AppCompatActivity {
      * Emits a single empty string so that the map step in saveAndShare runs once on the IO
      * scheduler. The string itself is never used.
      */
-    private static ReactiveStream<String> emptyObservable() {
-        return ReactiveStream.of("");
+    private static Observable<String> emptyObservable() {
+        return Observable.just("");
     }
 
     /**
@@ -126,9 +126,9 @@ public class Button1Activity extends AppCompatActivity {
         try {
             disposables.add(emptyObservable()
                     .map(uri -> saveImage(uri))
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainThreadScheduler.get())
-                    .subscribeWith(new UriObserver<Uri>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableObserver<Uri>() {
                         @Override
                         protected void onStart() {
                             super.onStart();
@@ -162,7 +162,7 @@ public class Button1Activity extends AppCompatActivity {
                         @Override
                         public void onNext(Uri uri) {
                             try {
-                                GirlsPhotoEditorApplication.getInstance().getActionRunner().run(() -> openShare(uri), 1);
+                                GirlsPhotoEditorApplication.getInstance().getAdsManager().showInterstitialAd(() -> openShare(uri), 1);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -170,7 +170,8 @@ public class Button1Activity extends AppCompatActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            // A failed save maps to null, which the stream delivers as an error.
+                            openShare(null);
                         }
 
                         @Override
@@ -661,7 +662,7 @@ public class Button1Activity extends AppCompatActivity {
             holder.thumbnail.setImageBitmap((Bitmap) this.items.get(position));
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    new EffectTask(holder.j(), photo).execute(new Bitmap[0]);
+                    new EffectTask(holder.getAdapterPosition(), photo).execute(new Bitmap[0]);
                 }
             });
         }

@@ -33,9 +33,11 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import disposables.DisposableHolder;
+import io.reactivex.disposables.CompositeDisposable;
 import app.editor.StorageUtil;
-import streams.DataStream;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lets the user erase parts of a segmented photo, then crops the result to its visible pixels,
@@ -50,7 +52,7 @@ public class EraseActivity extends AppCompatActivity {
     ImageView undoButton;
     ImageView redoButton;
     ImageView doneButton;
-    DisposableHolder compositeDisposable = new DisposableHolder();
+    CompositeDisposable compositeDisposable = new CompositeDisposable();
     ConstraintLayout bottomLayout;
     private ConstraintLayout seekBarLayout;
     private int sixpackPosition;
@@ -140,12 +142,12 @@ public class EraseActivity extends AppCompatActivity {
     }
 
     final void enableZoomGestures() {
-        // disableZoomGestures sets the same three flags, P, R and J, back to false.
-        gestureFrame.getController().x().M((float) 4).K((float) -1).P(true).R(true).J(true).N(0.0f, 0.0f).O(2.0f);
+        // disableZoomGestures sets the same three flags, pan, zoom and double tap, back to false.
+        gestureFrame.getController().getSettings().setMaxZoom((float) 4).setDoubleTapZoom((float) -1).setPanEnabled(true).setZoomEnabled(true).setDoubleTapEnabled(true).setOverscrollDistance(0.0f, 0.0f).setOverzoomFactor(2.0f);
     }
 
     final void disableZoomGestures() {
-        gestureFrame.getController().x().P(false).R(false).J(false);
+        gestureFrame.getController().getSettings().setPanEnabled(false).setZoomEnabled(false).setDoubleTapEnabled(false);
     }
 
     /**
@@ -200,8 +202,8 @@ public class EraseActivity extends AppCompatActivity {
      * The item's value is ignored by decodeBitmap. The single emission only triggers the decode on
      * the background scheduler.
      */
-    private static DataStream<String> createEmptySource() {
-        return DataStream.just("");
+    private static Observable<String> createEmptySource() {
+        return Observable.just("");
     }
 
     private void setupToolButtons() {
@@ -462,7 +464,7 @@ public class EraseActivity extends AppCompatActivity {
 
         // The decode runs on the io scheduler and the result is delivered on the main thread,
         // because BitmapCallback touches views.
-        this.compositeDisposable.add(createEmptySource().map(s -> decodeBitmap(destUri, s)).subscribeOn(schedulers.BackgroundSchedulers.io()).observeOn(mainthread.MainThreadScheduler.mainThread()).subscribe(new BitmapCallback(this)));
+        this.compositeDisposable.add(createEmptySource().map(s -> decodeBitmap(destUri, s)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new BitmapCallback(this)));
 
         ((Slider) findViewById(R.id.offset_seekbarY)).addOnChangeListener(this::onVerticalOffsetChanged);
         ((Slider) findViewById(R.id.feather_seekbar)).addOnChangeListener(this::onFeatherChanged);

@@ -27,7 +27,9 @@ import network.NetworkUtil;
 
 import preferences.PreferencesHelper;
 
-import r2.g_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import ui.ProgressTintHelper;
 
@@ -42,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
      * asynchronous permission result arrives and when an ad completes.
      */
     private int clickValue;
-    private g_2 bannerAdView;
+    private AdView bannerAdView;
 
     private void showCreationsWithAd() {
         GirlsPhotoEditorApplication.getInstance().getAdsManager().showInterstitialAd(this::startCreationsActivity, 1);
@@ -172,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
         if(!GirlsPhotoEditorApplication.getInstance().getConsentManager().canRequestAds()) {
             adViewContainer.setVisibility(FrameLayout.GONE);
         } else {
-                    if (NetworkUtil.isConnected(getApplicationContext())) {
+                    if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
                         // Deferred until the container is attached, so its layout params exist;
                         // the cast below requires its parent in activity_main to be a
                         // RelativeLayout.
@@ -185,19 +187,19 @@ public class MainActivity extends AppCompatActivity {
                                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adViewContainer.getLayoutParams();
                                     // The container is sized from getBannerAdSize() before any
                                     // request is sent.
-                                    params.height = GirlsPhotoEditorApplication.getInstance().getAdsManager().getBannerAdSize().c(getApplicationContext());
+                                    params.height = GirlsPhotoEditorApplication.getInstance().getAdsManager().getBannerAdSize().getHeightInPixels(getApplicationContext());
                                     adViewContainer.setLayoutParams(params);
                                     adViewContainer.setBackgroundColor(getResources().getColor(R.color.banner_ad_bg_2));
-                                    bannerAdView = new g_2(getApplicationContext());
+                                    bannerAdView = new AdView(getApplicationContext());
                                     bannerAdView.setAdUnitId(getString(R.string.banner_id));
-                                    r2.d_2 bannerAdRequest = new r2.d_2.a_2().c();
+                                    AdRequest bannerAdRequest = new AdRequest.Builder().build();
                                     bannerAdView.setAdSize(GirlsPhotoEditorApplication.getInstance().getAdsManager().getBannerAdSize());
-                                    bannerAdView.b(bannerAdRequest);
-                                    bannerAdView.setAdListener(new r2.a_2() {
+                                    bannerAdView.loadAd(bannerAdRequest);
+                                    bannerAdView.setAdListener(new AdListener() {
 
                                         @Override
-                                        public void i() {
-                                            super.i();
+                                        public void onAdLoaded() {
+                                            super.onAdLoaded();
                                             // The callback can fire after the user has left, so
                                             // views of a finishing, recreating or destroyed
                                             // activity are left alone.
@@ -334,7 +336,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                clickValue = 2;
+                clickValue = 3;
                 PermissionManager.ensurePermissions(MainActivity.this, new PermissionManager.PermissionGrantCallback() {
                     @Override
                     public void onAllPermissionsGranted() {
@@ -441,7 +443,7 @@ public class MainActivity extends AppCompatActivity {
                 adViewContainer.removeAllViews();
 
             if(bannerAdView != null) {
-                bannerAdView.a();
+                bannerAdView.destroy();
                 // Dropped so this finished activity no longer keeps the banner view.
                 bannerAdView = null;
             }
@@ -498,17 +500,18 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            // Denied and other outcomes do nothing, leaving the user on this screen to tap again.
+            // The first-launch batch (no tile tapped yet) and the other permissions open nothing;
+            // a denial is answered by PermissionManager, leaving the user here to tap again.
             @Override
-            public void onPermissionResult(PermissionManager.PermissionResult result) {
+            public void onPermissionGranted(PermissionManager.StoragePermission permission) {
             }
 
             @Override
-            public void onPermissionDenied() {
+            public void onNotificationGranted() {
             }
 
             @Override
-            public void onPermissionPermanentlyDenied() {
+            public void onMicrophoneGranted() {
             }
         });
     }

@@ -166,9 +166,9 @@ public class MyShareActivity extends AppCompatActivity {
         try {
             // The ad cached by the helper takes precedence over one delivered by a fresh load.
             if (cachedAd != null) {
-                GirlsPhotoEditorApplication.getInstance().getAdManager().populateNativeAdView(cachedAd, adView,false);
+                GirlsPhotoEditorApplication.getInstance().getAdsManager().populateNativeAdView(cachedAd, adView,false);
             }else {
-                GirlsPhotoEditorApplication.getInstance().getAdManager().populateNativeAdView(pendingAd, adView,false);
+                GirlsPhotoEditorApplication.getInstance().getAdsManager().populateNativeAdView(pendingAd, adView,false);
             }
             // Clear the placeholder first so it only ever holds one ad view.
             adPlaceholder.removeAllViews();
@@ -207,6 +207,7 @@ public class MyShareActivity extends AppCompatActivity {
                 try {
                     new FileDeleter(this, CatalogItem.getUriString());
                     Toast.makeText(this,"Deleted successfully",Toast.LENGTH_SHORT).show();
+                    setResult(RESULT_OK);
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -261,7 +262,7 @@ public class MyShareActivity extends AppCompatActivity {
         TextView loadingPlaceholder=findViewById(R.id.loading);
 
 
-       adManager = GirlsPhotoEditorApplication.getInstance().getAdManager().getAdHelper();
+       adManager = GirlsPhotoEditorApplication.getInstance().getAdsManager().getAdHelper();
        if(adManager!=null) {
 
            cachedAd = adManager.getNativeAd();
@@ -280,7 +281,7 @@ public class MyShareActivity extends AppCompatActivity {
            if (NetworkUtil.isNetworkAvailable(getApplicationContext())){
                // The loaded ad goes through loadNativeAdInto, which checks the activity state
                // before showing it.
-               GirlsPhotoEditorApplication.getInstance().getAdManager().loadNativeAd(getString(R.string.native_ad_unit),
+               GirlsPhotoEditorApplication.getInstance().getAdsManager().loadNativeAd(getString(R.string.native_ad_unit),
                        ad -> loadNativeAdInto(adPlaceholder,ad));
 
            }else {
@@ -371,8 +372,8 @@ public class MyShareActivity extends AppCompatActivity {
             }
         });
 
-        // Every share intent below uses this MIME type.
-        type = "image/gif";
+        // Every share intent below uses this MIME type; the saved images are JPEGs.
+        type = "image/jpeg";
         /*--------------------------------------------------------------------------------------------------------------------------
          * Delete confirmation dialog
          *--------------------------------------------------------------------------------------------------------------------------
@@ -416,8 +417,8 @@ public class MyShareActivity extends AppCompatActivity {
                         try {
                             new FileDeleter(MyShareActivity.this, CatalogItem.getUriString());
                             Toast.makeText(MyShareActivity.this,"Deleted successfully",Toast.LENGTH_SHORT).show();
-                            // Only this direct-delete path reports RESULT_OK to the caller. The
-                            // consent path in onActivityResult finishes without setting a result.
+                            // RESULT_OK tells My Creations to drop the image from its grid, as the
+                            // consent path in onActivityResult does.
                             setResult(RESULT_OK);
                             finish();
                         } catch (Exception e) {

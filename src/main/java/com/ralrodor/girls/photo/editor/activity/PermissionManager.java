@@ -24,8 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.b_2;
-import androidx.core.content.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.ralrodor.girls.photo.editor.ExitActivity.ExitLauncher;
 
@@ -65,7 +65,7 @@ public class PermissionManager{
     private static int pendingRequestCode;
 
     public interface PermissionGrantCallback {
-        void onGranted();
+        void onAllPermissionsGranted();
     }
 
     /**
@@ -100,28 +100,28 @@ public class PermissionManager{
 
         if (SdkVersionChecker.requiresMediaImagesPermission()) {
 
-            if (a_2.a(activity, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                 pendingRequestCode = 5;
                 showPermissionRationale(activity, pendingRequestCode, rationaleMessage);
             } else {
-                callback.onGranted();
+                callback.onAllPermissionsGranted();
             }
         } else if (SdkVersionChecker.requiresReadStoragePermission()) {
 
-            if (a_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 pendingRequestCode = 1;
                 showPermissionRationale(activity, pendingRequestCode, rationaleMessage);
             } else {
-                callback.onGranted();
+                callback.onAllPermissionsGranted();
             }
         } else {
             // Below M permissions are granted at install, so the write check is skipped and the
             // callback runs at once.
-            if (marshmallowOrLater && a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (marshmallowOrLater && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 pendingRequestCode = 0;
                 showPermissionRationale(activity, pendingRequestCode, rationaleMessage);
             } else {
-                callback.onGranted();
+                callback.onAllPermissionsGranted();
             }
         }
 
@@ -150,13 +150,13 @@ public class PermissionManager{
 
 
         if (SdkVersionChecker.requiresMediaImagesPermission()) {
-            if (a_2.a(activity,
+            if (ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.READ_MEDIA_IMAGES)
                     != PackageManager.PERMISSION_GRANTED) {
 
                 // On the first launch the permission is always requested. Afterwards it is
-                // requested only while b_2.p returns true for it.
-                boolean isPermanentlyDenied = !isFirstTime && !b_2.p(activity,
+                // requested only while shouldShowRequestPermissionRationale returns true for it.
+                boolean isPermanentlyDenied = !isFirstTime && !ActivityCompat.shouldShowRequestPermissionRationale(activity,
                         Manifest.permission.READ_MEDIA_IMAGES);
 
                 if (!isPermanentlyDenied) {
@@ -169,11 +169,11 @@ public class PermissionManager{
             }
         } else if (SdkVersionChecker.requiresReadStoragePermission()) {
 
-            if (a_2.a(activity,
+            if (ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
 
-                boolean isPermanentlyDenied = !isFirstTime && !b_2.p(activity,
+                boolean isPermanentlyDenied = !isFirstTime && !ActivityCompat.shouldShowRequestPermissionRationale(activity,
                         Manifest.permission.READ_EXTERNAL_STORAGE);
 
                 if (!isPermanentlyDenied) {
@@ -183,11 +183,11 @@ public class PermissionManager{
                 ExitLauncher.showExitAd(activity);
             }
         } else {
-            if (a_2.a(activity,
+            if (ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
 
-                boolean isPermanentlyDenied = !isFirstTime && !b_2.p(activity,
+                boolean isPermanentlyDenied = !isFirstTime && !ActivityCompat.shouldShowRequestPermissionRationale(activity,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                 if (!isPermanentlyDenied) {
@@ -285,7 +285,7 @@ public class PermissionManager{
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Dispatch uses the code stored when the request was set up, not the permissions
                 // array.
-                if (pendingRequestCode == 5) {
+                if (pendingRequestCode == 5 || pendingRequestCode == 1) {
                     listener.onReadMediaGranted();
                     if (!ExitLauncher.adShowing) {
                         ExitLauncher.showExitAd(activity);
@@ -302,9 +302,9 @@ public class PermissionManager{
                 }
             } else {
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                    // If b_2.p still returns true, a toast is enough. Otherwise showSettingsDialog
+                    // If shouldShowRequestPermissionRationale still returns true, a toast is enough. Otherwise showSettingsDialog
                     // offers the app settings page.
-                    boolean showRationale = b_2.p(activity, permissions[0]);
+                    boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0]);
 
                     if (showRationale) {
                         String permissionMessage = null;
@@ -362,12 +362,12 @@ public class PermissionManager{
                     array[i] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                 }
             }
-            b_2.o(activity, array, 34);
+            ActivityCompat.requestPermissions(activity, array, 34);
         }
     }
 
     /**
-     * When b_2.p returns true, shows a two-button dialog first; otherwise requests at once with
+     * When shouldShowRequestPermissionRationale returns true, shows a two-button dialog first; otherwise requests at once with
      * code 33. The context must be an Activity or the cast throws. An unlisted code falls back to
      * READ_EXTERNAL_STORAGE with an empty toast text.
      */
@@ -399,7 +399,7 @@ public class PermissionManager{
         }
         final String permissionMessageTmp1 = permissionMessageTmp;
 
-        if (b_2.p(activity, permission)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
 
             final Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -478,7 +478,7 @@ public class PermissionManager{
 
 
         } else {
-            b_2.o(activity,
+            ActivityCompat.requestPermissions(activity,
                     new String[]{permission},
                     33);
         }

@@ -1,6 +1,6 @@
 package com.ralrodor.girls.photo.editor.activity;
 
-import androidx.core.app.b_2;
+import androidx.core.app.ActivityCompat;
 
 class PermissionRetryRunnable implements Runnable {
     final PermissionDialogClickListener listener;
@@ -12,6 +12,6 @@ class PermissionRetryRunnable implements Runnable {
     @Override
     public void run() {
         // Code 33 routes the result to the single-permission branch of onRequestPermissionsResult.
-        b_2.o(listener.activity, new String[]{listener.permission}, 33);
+        ActivityCompat.requestPermissions(listener.activity, new String[]{listener.permission}, 33);
     }
 }

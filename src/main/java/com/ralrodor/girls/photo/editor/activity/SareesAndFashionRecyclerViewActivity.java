@@ -35,7 +35,7 @@ import app.editor.StorageUtil;
 import comparators.FileNameSorter;
 import model.GalleryItem;
 import tasks.TaskRunner;
-import utils.NetworkUtil;
+import network.NetworkUtil;
 
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdListener;
@@ -121,29 +121,29 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
 
     private void onNativeAdLoaded(NativeAd nativeAd) {
         try {
-            // If the activity is going away, the ad is handed to a() and not kept, so nothing
+            // If the activity is going away, the ad is handed to destroy() and not kept, so nothing
             // holds on to it after the screen is gone.
             if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-                nativeAd.a();
+                nativeAd.destroy();
                 return;
             }
             // One ad object is shared by all five ad slots. The slot numbers must match
             // getItemViewType.
             loadedAd = nativeAd;
             items.get(12).setNativeAd(loadedAd);
-            adapter.i(12);
+            adapter.notifyItemChanged(12);
 
             items.get(25).setNativeAd(loadedAd);
-            adapter.i(25);
+            adapter.notifyItemChanged(25);
 
             items.get(38).setNativeAd(loadedAd);
-            adapter.i(38);
+            adapter.notifyItemChanged(38);
 
             items.get(51).setNativeAd(loadedAd);
-            adapter.i(51);
+            adapter.notifyItemChanged(51);
 
             items.get(64).setNativeAd(loadedAd);
-            adapter.i(64);
+            adapter.notifyItemChanged(64);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -173,7 +173,7 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
                     public String doInBackground() {
                         Bitmap image = null;
                         try {
-                            URL url = new URL(item.getPath());
+                            URL url = new URL(item.getPath().replace("https://assets.example", System.getProperty("assets.host", "https://assets.example")));
                             image = BitmapFactory.decodeStream(url.openStream());
 
                             if (!saveDirectory.exists()) {
@@ -229,7 +229,7 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
                                 item.setNew(true);
                                 item.setDownloadRequired(false);
                                 item.setPath(result);
-                                adapter.i(adapterPosition);
+                                adapter.notifyItemChanged(adapterPosition);
                             }
 
                         } catch (Exception e) {
@@ -248,7 +248,7 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
 
     private void loadNativeAd() {
         try {
-            GirlsPhotoEditorApplication.getInstance().getAdManager().loadNativeAd(
+            GirlsPhotoEditorApplication.getInstance().getAdsManager().loadNativeAd(
                     getString(R.string.native_ad_unit), ad -> onNativeAdLoaded(ad));
         } catch (Exception e) {
             e.printStackTrace();
@@ -267,7 +267,7 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
 
     private void populateItems() {
         // Take the cached native ad from the ad helper
-        adHelper = GirlsPhotoEditorApplication.getInstance().getAdManager().getAdHelper();
+        adHelper = GirlsPhotoEditorApplication.getInstance().getAdsManager().getAdHelper();
         if (adHelper != null) {
             nativeAd = adHelper.getNativeAd();
         }
@@ -287,14 +287,14 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
         if (fromSarees) {
             itemIds = AccessoryCatalog.sarees;
             itemUrls = AccessoryCatalog.sareeUrls;
-            folderPath = StorageUtil.getBasePath(getApplicationContext()) + "/Girls "
+            folderPath = StorageUtil.getRootDir(getApplicationContext()) + "/Girls "
                     + "Photo " + "Editor" + "/." + getString(R.string.sarees) + "/";
             typeLabel.setText("Sarees");
 
         } else {
             itemIds = AccessoryCatalog.modernOutfits;
             itemUrls = AccessoryCatalog.dressUrls;
-            folderPath = StorageUtil.getBasePath(getApplicationContext()) + "/Girls "
+            folderPath = StorageUtil.getRootDir(getApplicationContext()) + "/Girls "
                     + "Photo " + "Editor" + "/." + getString(R.string.dresses) + "/";
             typeLabel.setText("Fashion");
         }
@@ -321,7 +321,7 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
             for (String url : itemUrls) {
                 boolean isDownloaded = false;
                 for (String filename : filePathStrings) {
-                    if (!url.split("/")[5].endsWith(filename)) {
+                    if (!url.split("/")[4].endsWith(filename)) {
                         continue;
                     }
 
@@ -451,16 +451,16 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
         fromSarees = bundle.getBoolean("from_sarees");
         clickType = bundle.getInt("click");
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
-        if (GirlsPhotoEditorApplication.getInstance().getAdConfig().isAdsEnabled()) {
+        if (GirlsPhotoEditorApplication.getInstance().getAdSettings().canShowAds()) {
             if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
                 // Posted so the sizing runs after the container has been laid out. The cast
                 // assumes the container's parent is a LinearLayout.
                 adContainer.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (GirlsPhotoEditorApplication.getInstance().getAdManager().getAdSize() != null) {
+                        if (GirlsPhotoEditorApplication.getInstance().getAdsManager().getBannerAdSize() != null) {
                             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) adContainer.getLayoutParams();
-                            layoutParams.height = GirlsPhotoEditorApplication.getInstance().getAdManager().getAdSize().c(getApplicationContext());
+                            layoutParams.height = GirlsPhotoEditorApplication.getInstance().getAdsManager().getBannerAdSize().getHeightInPixels(getApplicationContext());
                             adContainer.setLayoutParams(layoutParams);
                             adContainer.setBackgroundColor(getResources().getColor(R.color.banner_ad_bg_creation));
                             bannerView = new AdView(getApplicationContext());
@@ -468,12 +468,12 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
                             AdRequest adRequest;
                             adRequest = new AdRequest.Builder()
                                     .build();
-                            bannerView.setAdSize(GirlsPhotoEditorApplication.getInstance().getAdManager().getAdSize());
+                            bannerView.setAdSize(GirlsPhotoEditorApplication.getInstance().getAdsManager().getBannerAdSize());
                             bannerView.loadAd(adRequest);
                             bannerView.setAdListener(new AdListener() {
                                 @Override
-                                public void i() {
-                                    super.i();
+                                public void onAdLoaded() {
+                                    super.onAdLoaded();
                                     // Skips attaching the banner once the activity is finishing or
                                     // being recreated.
                                     if (isFinishing() || isChangingConfigurations() || isDestroyed()) {
@@ -537,7 +537,7 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
                                         if (item_id != null && item_id.equals(dataValue[0])) {
                                             items.get(i).setPath(dataValue[1]);
                                             items.get(i).setDownloadRequired(false);
-                                            adapter.i(i);
+                                            adapter.notifyItemChanged(i);
                                             count++;
                                             break;
                                         }
@@ -576,11 +576,11 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
             }
 
             if (bannerView != null) {
-                bannerView.a();
+                bannerView.destroy();
                 bannerView = null;
             }
             if (nativeAdView != null) {
-                nativeAdView.a();
+                nativeAdView.destroy();
                 nativeAdView = null;
             }
 
@@ -588,7 +588,7 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
                 nativeAd = null;
             }
             if (loadedAd != null) {
-                loadedAd.a();
+                loadedAd.destroy();
                 loadedAd = null;
             }
 
@@ -622,7 +622,7 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
                     "Cannot set `null` item to the Recycler adapter"
             );
 
-            if (notify) h();
+            if (notify) notifyDataSetChanged();
         }
 
         public void setItems(ArrayList<GalleryItem> items) {
@@ -657,7 +657,7 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
                     // present it gets the 290dp height with margins.
                     if (nativeAd != null) {
                         try {
-                            GirlsPhotoEditorApplication.getInstance().getAdManager().populateNativeAdView(nativeAd, nativeAdView, false);
+                            GirlsPhotoEditorApplication.getInstance().getAdsManager().populateNativeAdView(nativeAd, nativeAdView, false);
                             viewHolder.adContainer.removeAllViews();
                             if (adLayout.getParent() != null) {
                                 ((ViewGroup) adLayout.getParent()).removeView(adLayout);
@@ -684,13 +684,13 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
                 // by id and the second by path.
                 if (!item.getPath().contains("/")) {
                     RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).load(Integer.parseInt(item.getPath()));
-                    ((RequestBuilder) requestBuilder.X(R.drawable.loading2))
+                    ((RequestBuilder) requestBuilder.placeholder(R.drawable.loading2))
                             .into(itemHolder.thumbnail);
                     itemHolder.downloadIcon.setVisibility(View.GONE);
                     itemHolder.newBadge.setVisibility(View.GONE);
                 } else {
                     RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).load(item.getPath());
-                    ((RequestBuilder) requestBuilder.X(R.drawable.loading2))
+                    ((RequestBuilder) requestBuilder.placeholder(R.drawable.loading2))
                             .into(itemHolder.thumbnail);
 
                     if (item.isDownloadRequired()) {
@@ -730,7 +730,7 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
                                 com.ralrodor.girls.photo.editor.activity.SetHeadToSixpackActivity.eraserModeActive = false;
 
                                 if (item.isDownloadRequired()) {
-                                    selectedIndex = itemHolder.j();
+                                    selectedIndex = itemHolder.getAdapterPosition();
                                     if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
                                         downloadImage(item, selectedIndex);
                                     } else {
@@ -739,21 +739,21 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
                                 } else {
                                     // Subtract the native ad rows placed before this position
                                     if (getItemCount() == items.size()) {
-                                        if (itemHolder.j() < 12) {
-                                            selectedIndex = itemHolder.j();
-                                        } else if (itemHolder.j() < 25) {
-                                            selectedIndex = itemHolder.j() - 1;
-                                        } else if (itemHolder.j() < 38) {
-                                            selectedIndex = itemHolder.j() - 2;
-                                        } else if (itemHolder.j() < 51) {
-                                            selectedIndex = itemHolder.j() - 3;
-                                        } else if (itemHolder.j() < 64) {
-                                            selectedIndex = itemHolder.j() - 4;
+                                        if (itemHolder.getAdapterPosition() < 12) {
+                                            selectedIndex = itemHolder.getAdapterPosition();
+                                        } else if (itemHolder.getAdapterPosition() < 25) {
+                                            selectedIndex = itemHolder.getAdapterPosition() - 1;
+                                        } else if (itemHolder.getAdapterPosition() < 38) {
+                                            selectedIndex = itemHolder.getAdapterPosition() - 2;
+                                        } else if (itemHolder.getAdapterPosition() < 51) {
+                                            selectedIndex = itemHolder.getAdapterPosition() - 3;
+                                        } else if (itemHolder.getAdapterPosition() < 64) {
+                                            selectedIndex = itemHolder.getAdapterPosition() - 4;
                                         } else {
-                                            selectedIndex = itemHolder.j() - 5;
+                                            selectedIndex = itemHolder.getAdapterPosition() - 5;
                                         }
                                     } else {
-                                        selectedIndex = itemHolder.j();
+                                        selectedIndex = itemHolder.getAdapterPosition();
                                     }
 
                                     Intent intent = new Intent(getApplicationContext(), GalleryActivity.class);
@@ -767,7 +767,7 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
                                 if (item.isNew()) {
                                     itemHolder.newBadge.setVisibility(View.GONE);
                                     item.setNew(false);
-                                    i(selectedIndex);
+                                    notifyItemChanged(selectedIndex);
 
                                 }
 

@@ -64,10 +64,10 @@ class SegmentationRunnable implements Runnable {
                 .setBitmap(bitmap)
                 .create();
         // Process the result returned by the image segmentation analyzer.
-        analyzer.asyncAnalyseFrame(frame).b(segmentation -> {
+        analyzer.asyncAnalyseFrame(frame).addOnSuccessListener(segmentation -> {
             showSegmentation(segmentation);
             // Called when the image segmentation task is successful.
-        }).a(e -> {
+        }).addOnFailureListener(e -> {
             showSegmentationError(e);
             // Called when the image segmentation task failed.
         });

@@ -38,7 +38,7 @@ import app.editor.AccessoryCatalog;
 import app.editor.CatalogItem;
 import app.editor.StorageUtil;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import com.bumptech.glide.Glide;
 import com.ralrodor.girls.photo.editor.CustomViews.EraserView;
@@ -49,23 +49,25 @@ import com.ralrodor.girls.photo.editor.gallery.GalleryActivity;
 import com.ralrodor.girls.photo.editor.utils.ImageUtils;
 import com.ralrodor.girls.photo.editor.view.TwoLineSeekBar;
 
-import models.GalleryItem;
+import model.GalleryItem;
 
 import tasks.TaskRunner;
 
+import ui.crop.CropActivity;
+
 import touch.TouchBlocker;
 
-import media.DeleteRequestHelper;
+import storage.DeleteRequestHelper;
 
-import reactive.ReactiveStream;
+import io.reactivex.Observable;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposables.DisposableHolder;
+import io.reactivex.disposables.CompositeDisposable;
 
 import network.NetworkUtil;
 
-import observers.UriObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -118,6 +120,8 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
     private boolean isFromSaree;
 
+    private boolean isCroppedImage;
+
     /**
      * Every step that switches eraser mode changes this flag together with the erase offset and
      * the layout's touch listener.
@@ -156,14 +160,14 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
     private TaskRunner.TaskCallback<String> downloadTask;
 
 
-    private DisposableHolder disposables = new DisposableHolder();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Emits a single empty string whose value is ignored. It only drives one map step on the IO
      * scheduler, followed by onComplete on the main thread.
      */
-    private static ReactiveStream<String> emptySource() {
-        return ReactiveStream.just("");
+    private static Observable<String> emptySource() {
+        return Observable.just("");
     }
 
 
@@ -184,16 +188,19 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
-                // onSaveInstanceState writes the same three keys. Intent extras are used only on
-                // first creation.
+                // onSaveInstanceState writes the same keys. Intent extras are used only on
+                // first creation. The hand-crop screen sends "isSixpackBodies" and "imageuri"
+                // instead, and "isCroppedImage" when its crop is left in CropActivity.croppedBitmap.
                 sixpackPosition = bundle.getInt("sixpackposition");
-                isFromSaree = bundle.getBoolean("isFromsaree");
-                imagePath = bundle.getString("sticker_abs_path");
+                isFromSaree = bundle.getBoolean("isFromsaree", bundle.getBoolean("isSixpackBodies"));
+                imagePath = bundle.getString("sticker_abs_path", bundle.getString("imageuri"));
+                isCroppedImage = bundle.getBoolean("isCroppedImage");
             }
         } else {
             sixpackPosition = savedInstanceState.getInt("sixpackposition");
             isFromSaree = savedInstanceState.getBoolean("isFromsaree");
             imagePath = savedInstanceState.getString("sticker_abs_path");
+            isCroppedImage = savedInstanceState.getBoolean("isCroppedImage");
         }
 
         savingLayout = (RelativeLayout) findViewById(R.id.saving_layout);
@@ -259,8 +266,8 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
         // sourceBitmap is prepared off the main thread. Everything that reads it runs in
         // onComplete, after prepareImage has returned.
-        disposables.add(emptySource().map(s -> prepareImage(s)).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.get())
-                .subscribe(new UriObserver<String>() {
+        disposables.add(emptySource().map(s -> prepareImage(s)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<String>() {
                     @Override
                     public void onNext(String s) {
 
@@ -456,14 +463,14 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
             // sixpackPosition indexes this combined list.
             for (Integer modernOutfit : AccessoryCatalog.sarees) {
                 GalleryItem galleryItem = new GalleryItem();
-                galleryItem.setSource(String.valueOf(modernOutfit));
-                galleryItem.setNeedsDownload(false);
+                galleryItem.setPath(String.valueOf(modernOutfit));
+                galleryItem.setDownloadRequired(false);
                 items.add(galleryItem);
             }
 
             // The folder name starts with a dot, which by Unix convention hides it from ordinary
             // listings.
-            downloadDir = new File(StorageUtil.getStorageRoot(getApplicationContext()) + "/Girls Photo Editor/." + getString(R.string.sarees) + "/");
+            downloadDir = new File(StorageUtil.getRootDir(getApplicationContext()) + "/Girls Photo Editor/." + getString(R.string.sarees) + "/");
 
             // Only .png names count as downloaded; the directory argument is not checked. list
             // returns null when the folder does not exist, and that case falls through to the
@@ -476,10 +483,10 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                 for (String url : AccessoryCatalog.sareeUrls) {
                     isFound = false;
                     for (String file : files) {
-                        if (url.split("/")[5].endsWith(file)) {
+                        if (url.split("/")[4].endsWith(file)) {
                             GalleryItem galleryItem = new GalleryItem();
-                            galleryItem.setSource(downloadDir.getAbsolutePath() + "/" + file);
-                            galleryItem.setNeedsDownload(false);
+                            galleryItem.setPath(downloadDir.getAbsolutePath() + "/" + file);
+                            galleryItem.setDownloadRequired(false);
                             items.add(galleryItem);
                             isFound = true;
                             break;
@@ -490,8 +497,8 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                     if (!isFound) {
 
                         GalleryItem galleryItem = new GalleryItem();
-                        galleryItem.setSource(url);
-                        galleryItem.setNeedsDownload(true);
+                        galleryItem.setPath(url);
+                        galleryItem.setDownloadRequired(true);
                         items.add(galleryItem);
                     }
                 }
@@ -499,8 +506,8 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
                 for (String url : AccessoryCatalog.sareeUrls) {
                     GalleryItem galleryItem = new GalleryItem();
-                    galleryItem.setSource(url);
-                    galleryItem.setNeedsDownload(true);
+                    galleryItem.setPath(url);
+                    galleryItem.setDownloadRequired(true);
                     items.add(galleryItem);
                 }
             }
@@ -510,11 +517,11 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
             GalleryItem currentItem = items.get(sixpackPosition);
             // A source without "/" is a bundled resource id, and anything else is decoded as a
             // file path.
-            if (!currentItem.getSource().toString().contains("/")) {
-                previewImage.setImageResource(Integer.parseInt(currentItem.getSource().toString()));
+            if (!currentItem.getPath().toString().contains("/")) {
+                previewImage.setImageResource(Integer.parseInt(currentItem.getPath().toString()));
 
             } else {
-                Bitmap bitmap = ImageUtils.decodeBitmap(currentItem.getSource().toString());
+                Bitmap bitmap = ImageUtils.decodeBitmap(currentItem.getPath().toString());
 
                 previewImage.setImageBitmap(bitmap);
 
@@ -550,12 +557,12 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
             for (Integer modernOutfit : AccessoryCatalog.modernOutfits) {
                 GalleryItem galleryItem = new GalleryItem();
-                galleryItem.setSource(String.valueOf(modernOutfit));
-                galleryItem.setNeedsDownload(false);
+                galleryItem.setPath(String.valueOf(modernOutfit));
+                galleryItem.setDownloadRequired(false);
                 items.add(galleryItem);
             }
 
-            downloadDir = new File(StorageUtil.getStorageRoot(getApplicationContext()) + "/Girls Photo Editor/." + getString(R.string.dresses) + "/");
+            downloadDir = new File(StorageUtil.getRootDir(getApplicationContext()) + "/Girls Photo Editor/." + getString(R.string.dresses) + "/");
             String[] files = downloadDir.list((dir, name) -> isDressPngFile(dir, name));
 
             if (files != null && files.length != 0) {
@@ -564,12 +571,12 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                 for (String url : AccessoryCatalog.dressUrls) {
                     isFound = false;
                     for (String file : files) {
-                        // Same matching rule as the saree list: segment 5 of each dress URL must
+                        // Same matching rule as the saree list: segment 4 of each dress URL must
                         // be the file name that startDownload writes.
-                        if (url.split("/")[5].endsWith(file)) {
+                        if (url.split("/")[4].endsWith(file)) {
                             GalleryItem galleryItem = new GalleryItem();
-                            galleryItem.setSource(downloadDir.getAbsolutePath() + "/" + file);
-                            galleryItem.setNeedsDownload(false);
+                            galleryItem.setPath(downloadDir.getAbsolutePath() + "/" + file);
+                            galleryItem.setDownloadRequired(false);
                             items.add(galleryItem);
                             isFound = true;
                             break;
@@ -578,8 +585,8 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                     if (!isFound) {
 
                         GalleryItem galleryItem = new GalleryItem();
-                        galleryItem.setSource(url);
-                        galleryItem.setNeedsDownload(true);
+                        galleryItem.setPath(url);
+                        galleryItem.setDownloadRequired(true);
                         items.add(galleryItem);
                     }
                 }
@@ -587,8 +594,8 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
                 for (String url : AccessoryCatalog.dressUrls) {
                     GalleryItem galleryItem = new GalleryItem();
-                    galleryItem.setSource(url);
-                    galleryItem.setNeedsDownload(true);
+                    galleryItem.setPath(url);
+                    galleryItem.setDownloadRequired(true);
                     items.add(galleryItem);
                 }
 
@@ -596,13 +603,13 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
 
             GalleryItem currentItem = items.get(sixpackPosition);
-            if (!currentItem.getSource().toString().contains("/")) {
+            if (!currentItem.getPath().toString().contains("/")) {
 
-                previewImage.setImageResource(Integer.parseInt(currentItem.getSource().toString()));
+                previewImage.setImageResource(Integer.parseInt(currentItem.getPath().toString()));
 
             } else {
 
-                Bitmap bitmap = ImageUtils.decodeBitmap(currentItem.getSource().toString());
+                Bitmap bitmap = ImageUtils.decodeBitmap(currentItem.getPath().toString());
                 previewImage.setImageBitmap(bitmap);
             }
         }
@@ -866,26 +873,31 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
      * satisfies map.
      */
     private String prepareImage(String s) {
+        // The hand-crop screen's Done leaves its crop in the static croppedBitmap.
+        if (isCroppedImage) {
+            sourceBitmap = CropActivity.croppedBitmap;
+            return "";
+        }
 
-        // maxDimension is a static setting read by decodeBitmap. It is 512 for this decode and 400
+        // maxSize is a static setting read by decodeBitmap. It is 512 for this decode and 400
         // for the retry after an OutOfMemoryError. It is 800 again once the method gets past the
         // decode.
-        ImageUtils.maxDimension = 512;
+        ImageUtils.maxSize = 512;
 
         try {
-            sourceBitmap = ImageUtils.decodeBitmap(imagePath);
+            sourceBitmap = decodeSource();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            ImageUtils.maxDimension = 400;
+            ImageUtils.maxSize = 400;
             try {
-                sourceBitmap = ImageUtils.decodeBitmap(imagePath);
+                sourceBitmap = decodeSource();
             } catch (OutOfMemoryError ex) {
-                ImageUtils.maxDimension = 800;
+                ImageUtils.maxSize = 800;
                 ex.printStackTrace();
             }
         }
 
-        ImageUtils.maxDimension = 800;
+        ImageUtils.maxSize = 800;
         // sourceBitmap stays null when both decodes fail, and rotation is then skipped. Only EXIF
         // rotations of exactly 90, 180 or 270 degrees are applied; any other value leaves the
         // bitmap as decoded.
@@ -912,6 +924,13 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
         return "";
     }
 
+
+    /**
+     * imagePath is a file path, or the uri the hand-crop screen's Skip hands on as "imageuri".
+     */
+    private Bitmap decodeSource() {
+        return imagePath.contains("://") ? ImageUtils.decodeBitmap(getApplicationContext(), Uri.parse(imagePath)) : ImageUtils.decodeBitmap(imagePath);
+    }
 
     /**
      * Draws the view into a new ARGB_8888 bitmap of its current size. Returns null for a null view
@@ -943,8 +962,8 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
         try {
 
-            disposables.add(emptySource().map(s -> exportImage(s)).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.get())
-                    .subscribe(new UriObserver<Uri>() {
+            disposables.add(emptySource().map(s -> exportImage(s)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableObserver<Uri>() {
                         @Override
                         public void onComplete() {
 
@@ -1346,9 +1365,9 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
             }
             GalleryItem item = items.get(position);
 
-            if (!item.getSource().toString().contains("/")) {
+            if (!item.getPath().toString().contains("/")) {
 
-                Glide.with(context).load(Integer.parseInt(item.getSource().toString())).placeholder(R.drawable.loading2).into(holder.image);
+                Glide.with(context).load(Integer.parseInt(item.getPath().toString())).placeholder(R.drawable.loading2).into(holder.image);
 
 
                 holder.downloadIcon.setVisibility(View.GONE);
@@ -1357,8 +1376,8 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
             } else {
 
 
-                Glide.with(context).load(item.getSource()).placeholder(R.drawable.loading2).into(holder.image);
-                if (item.needsDownload()) {
+                Glide.with(context).load(item.getPath()).placeholder(R.drawable.loading2).into(holder.image);
+                if (item.isDownloadRequired()) {
 
                     holder.downloadIcon.setVisibility(View.VISIBLE);
                     holder.newLabel.setVisibility(View.GONE);
@@ -1379,14 +1398,14 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                 // A selected row that still needs downloading shows no highlight. The highlight
                 // appears once the download finishes and the row is rebound.
                 if (isFromSaree) {
-                    if (item.needsDownload()) {
+                    if (item.isDownloadRequired()) {
                         holder.rootLayout.setBackgroundResource(0);
 
                     } else {
                         holder.rootLayout.setBackgroundResource(R.drawable.gradient10);
                     }
                 } else {
-                    if (item.needsDownload()) {
+                    if (item.isDownloadRequired()) {
                         holder.rootLayout.setBackgroundResource(0);
                     } else {
                         holder.rootLayout.setBackgroundResource(R.drawable.gradient8);
@@ -1414,19 +1433,19 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                     initialSelection = holder.getAdapterPosition();
                     notifyItemChanged(previousSelection);
                     notifyItemChanged(initialSelection);
-                    // Items that still need downloading are fetched first and shown from onResult.
+                    // Items that still need downloading are fetched first and shown from onPostExecute.
                     // When offline, only a toast appears and the preview is left unchanged.
-                    if (item.needsDownload()) {
-                        if (NetworkUtil.isOnline(getApplicationContext())) {
-                            startDownload(item.getSource(), item, initialSelection);
+                    if (item.isDownloadRequired()) {
+                        if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
+                            startDownload(item.getPath(), item, initialSelection);
                         } else {
                             Toast.makeText(getApplicationContext(), getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                         }
                         return;
-                    } else if (!item.getSource().toString().contains("/")) {
-                        previewImage.setImageResource(Integer.parseInt(item.getSource().toString()));
+                    } else if (!item.getPath().toString().contains("/")) {
+                        previewImage.setImageResource(Integer.parseInt(item.getPath().toString()));
                     } else {
-                        Bitmap bitmap = ImageUtils.decodeBitmap(item.getSource().toString());
+                        Bitmap bitmap = ImageUtils.decodeBitmap(item.getPath().toString());
                         previewImage.setImageBitmap(bitmap);
 
                         // The "new" label is cleared the first time a downloaded item is
@@ -1468,7 +1487,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
         /**
          * Downloads url into downloadDir and previews it. A new task is built only while none is
-         * pending, and onResult clears downloadTask.
+         * pending, and onPostExecute clears downloadTask.
          */
         private void startDownload(String url, GalleryItem item, int position) {
             try {
@@ -1483,10 +1502,10 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
                     downloadTask = new TaskRunner.TaskCallback<String>() {
                         @Override
-                        public String background() {
+                        public String doInBackground() {
                             String path;
                             try {
-                                InputStream is = new URL(url).openStream();
+                                InputStream is = new URL(url.replace("https://assets.example", System.getProperty("assets.host", "https://assets.example"))).openStream();
                                 Bitmap bmp = BitmapFactory.decodeStream(is);
                                 if (!downloadDir.exists()) {
                                     downloadDir.mkdirs();
@@ -1520,13 +1539,13 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            // Any failure returns null, and onResult then only dismisses the
+                            // Any failure returns null, and onPostExecute then only dismisses the
                             // dialog.
                             return null;
                         }
 
                         @Override
-                        public void onResult(String result) {
+                        public void onPostExecute(String result) {
                             try {
                                 downloadTask = null;
                                 if (downloadDialog != null && downloadDialog.isShowing()) {
@@ -1534,13 +1553,13 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                                 }
                                 if (result != null && selectionAdapter != null) {
                                     item.setNew(true);
-                                    item.setNeedsDownload(false);
-                                    item.setSource(result);
+                                    item.setDownloadRequired(false);
+                                    item.setPath(result);
                                     selectionAdapter.notifyItemChanged(position);
                                     // Entries have the form url@path; onBackPressed returns them
                                     // as download_list.
                                     downloaded.add(url + "@" + result);
-                                    Bitmap bitmap = ImageUtils.decodeBitmap(item.getSource().toString());
+                                    Bitmap bitmap = ImageUtils.decodeBitmap(item.getPath().toString());
                                     previewImage.setImageBitmap(bitmap);
 
                                     hasDownloads = true;
@@ -1563,7 +1582,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
     /**
      * The keys match those read in onCreate, including the spelling "isFromsaree". A recreated
-     * activity therefore restores the same item, catalog and image path.
+     * activity therefore restores the same item, catalog and image.
      */
     @Override
     protected void onSaveInstanceState(Bundle saveInstanceState) {
@@ -1571,6 +1590,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
         saveInstanceState.putInt("sixpackposition", sixpackPosition);
         saveInstanceState.putBoolean("isFromsaree", isFromSaree);
         saveInstanceState.putString("sticker_abs_path", imagePath);
+        saveInstanceState.putBoolean("isCroppedImage", isCroppedImage);
 
     }
 

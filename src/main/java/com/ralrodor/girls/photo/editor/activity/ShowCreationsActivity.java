@@ -39,7 +39,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
@@ -95,8 +95,8 @@ public class ShowCreationsActivity extends AppCompatActivity {
         try {
             mediaItems.remove(deletePosition);
             selectedFlags.remove(deletePosition);
-            adapter.k(deletePosition);
-            adapter.j(deletePosition, mediaItems.size());
+            adapter.notifyItemRemoved(deletePosition);
+            adapter.notifyItemRangeChanged(deletePosition, mediaItems.size());
             selectedItems.clear();
             selectionMode = false;
             deleteButton.setVisibility(View.GONE);
@@ -134,8 +134,8 @@ public class ShowCreationsActivity extends AppCompatActivity {
                             String mediaPath = mediaItems.get(position).getUri();
                             mediaItems.remove(position);
                             selectedFlags.remove(position);
-                            adapter.k(position);
-                            adapter.j(position, mediaItems.size());
+                            adapter.notifyItemRemoved(position);
+                            adapter.notifyItemRangeChanged(position, mediaItems.size());
                             selectedItems.clear();
                             selectionMode = false;
                             deleteButton.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class ShowCreationsActivity extends AppCompatActivity {
 
                     }
                 } else if (selectedItems.size() > 1) {
-                    if (storage.SdkVersionChecker.isDeleteRequestSupported()) {
+                    if (compat.SdkVersionChecker.isDeleteRequestSupported()) {
                         IntentSender deleteIntent = storage.DeleteRequestHelper.createDeleteRequest(this, selectedItems);
                         if (deleteIntent != null) {
                             startIntentSenderForResult(deleteIntent, 10055, null, 0, 0, 0, null);
@@ -171,8 +171,8 @@ public class ShowCreationsActivity extends AppCompatActivity {
                                 String mediaPath = mediaItems.get(position).getUri();
                                 mediaItems.remove(position);
                                 selectedFlags.remove(position);
-                                adapter.k(position);
-                                adapter.j(position, mediaItems.size());
+                                adapter.notifyItemRemoved(position);
+                                adapter.notifyItemRangeChanged(position, mediaItems.size());
                                 new FileDeleter(ShowCreationsActivity.this, mediaPath);
                             }
                         }
@@ -251,7 +251,7 @@ public class ShowCreationsActivity extends AppCompatActivity {
             for (int i = 0; i < selectedFlags.size(); i++) {
                 if (selectedFlags.get(i)) {
                     selectedFlags.set(i, false);
-                    adapter.i(i);
+                    adapter.notifyItemChanged(i);
                 }
             }
             if (selectedItems != null) {
@@ -301,7 +301,7 @@ public class ShowCreationsActivity extends AppCompatActivity {
 
         private void openShare(CreationViewHolder holder, int position) {
             try {
-                deletePosition = holder.j();
+                deletePosition = holder.getAdapterPosition();
                 Intent intent = new Intent(getApplicationContext(), MyShareActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("media_object", mediaItems.get(position));
@@ -401,9 +401,9 @@ public class ShowCreationsActivity extends AppCompatActivity {
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 holder.cardView.setLayoutParams(layoutParams);
                 holder.cardView.setContentDescription("Saved Image " + position);
-                Glide.u(ShowCreationsActivity.this).
-                        q(Uri.parse(mediaItems.get(position).getUri())).
-                        C0(holder.imageView);
+                Glide.with(ShowCreationsActivity.this).
+                        load(Uri.parse(mediaItems.get(position).getUri())).
+                        into(holder.imageView);
                 // Holders are recycled, so the checkmark is set from selectedFlags on every bind
                 // in both directions.
                 if (selectedFlags.get(position)) {
@@ -547,8 +547,8 @@ public class ShowCreationsActivity extends AppCompatActivity {
                         String mediaPath = mediaItems.get(position).getUri();
                         mediaItems.remove(position);
                         selectedFlags.remove(position);
-                        adapter.k(position);
-                        adapter.j(position, mediaItems.size());
+                        adapter.notifyItemRemoved(position);
+                        adapter.notifyItemRangeChanged(position, mediaItems.size());
                         selectedItems.clear();
                         selectionMode = false;
                         deleteButton.setVisibility(View.GONE);
@@ -578,8 +578,8 @@ public class ShowCreationsActivity extends AppCompatActivity {
                     int position = mediaItems.indexOf(selectedItems.get(i));
                     mediaItems.remove(position);
                     selectedFlags.remove(position);
-                    adapter.k(position);
-                    adapter.j(position, mediaItems.size());
+                    adapter.notifyItemRemoved(position);
+                    adapter.notifyItemRangeChanged(position, mediaItems.size());
                 }
                 selectedItems.clear();
                 selectionMode = false;
@@ -613,7 +613,7 @@ public class ShowCreationsActivity extends AppCompatActivity {
                 for (int i = 0; i < selectedFlags.size(); i++) {
                     if (selectedFlags.get(i)) {
                         selectedFlags.set(i, false);
-                        adapter.i(i);
+                        adapter.notifyItemChanged(i);
                     }
                 }
                 selectedItems.clear();
@@ -640,7 +640,7 @@ public class ShowCreationsActivity extends AppCompatActivity {
             deletePosition = savedInstanceState.getInt("delete_position");
         }
         adContainer = findViewById(R.id.ad_view_container);
-        if (GirlsPhotoEditorApplication.getInstance().getAdSettings().shouldShowAds()) {
+        if (GirlsPhotoEditorApplication.getInstance().getAdSettings().canShowAds()) {
             if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
                 // Posted so the container already has its layout params when they are cast and
                 // resized.
@@ -650,7 +650,7 @@ public class ShowCreationsActivity extends AppCompatActivity {
                         if (GirlsPhotoEditorApplication.getInstance().getAdsManager().getBannerAdSize() != null) {
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
                                     adContainer.getLayoutParams();
-                            params.height = GirlsPhotoEditorApplication.getInstance().getAdsManager().getBannerAdSize().c(getApplicationContext());
+                            params.height = GirlsPhotoEditorApplication.getInstance().getAdsManager().getBannerAdSize().getHeightInPixels(getApplicationContext());
                             adContainer.setLayoutParams(params);
                             adContainer.setBackgroundColor(getResources().getColor(R.color.banner_ad_bg_3));
                             adView = new com.google.android.gms.ads.AdView(getApplicationContext());
@@ -663,8 +663,8 @@ public class ShowCreationsActivity extends AppCompatActivity {
                             adView.loadAd(adRequest);
                             adView.setAdListener(new AdListener() {
                                 @Override
-                                public void i() {
-                                    super.i();
+                                public void onAdLoaded() {
+                                    super.onAdLoaded();
                                     // The banner is attached only while the activity is alive and
                                     // not being recreated, so the view is never added to a dead
                                     // window.
@@ -701,11 +701,11 @@ public class ShowCreationsActivity extends AppCompatActivity {
         findViewById(R.id.tool_bar_creation);
         recyclerView = findViewById(R.id.creation_recycle);
         creationsTextView = findViewById(R.id.text_creation);
-        ((m_2) Objects.requireNonNull(recyclerView.getItemAnimator())).Q(false);
+        ((SimpleItemAnimator) Objects.requireNonNull(recyclerView.getItemAnimator())).setSupportsChangeAnimations(false);
         ItemStore.ensureInstance();
         recyclerView.setHasFixedSize(true);
         StaggeredGridLayoutManager mStaggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        mStaggeredLayoutManager.G2(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        mStaggeredLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(mStaggeredLayoutManager);
         if (savedInstanceState != null) {
             layoutState = savedInstanceState.getParcelable("rPosition");
@@ -760,7 +760,7 @@ public class ShowCreationsActivity extends AppCompatActivity {
         }
         backFrameLayout.setOnClickListener(view -> finishAfterDelay(view));
         Toolbar toolbar = findViewById(R.id.tool_bar_creation);
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -795,11 +795,11 @@ public class ShowCreationsActivity extends AppCompatActivity {
                 adContainer.removeAllViews();
             }
             if (adView != null) {
-                adView.a();
+                adView.destroy();
                 adView = null;
             }
             // The shared ads manager is released along with this screen's banner.
-            GirlsPhotoEditorApplication.getInstance().getAdsManager().release();
+            GirlsPhotoEditorApplication.getInstance().getAdsManager().releaseAds();
         } catch (Exception e) {
             e.printStackTrace();
         }

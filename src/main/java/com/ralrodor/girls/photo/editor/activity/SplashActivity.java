@@ -17,9 +17,9 @@ import com.ralrodor.girls.photo.editor.R;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import connectivity.ConnectivityHelper;
+import network.NetworkUtil;
 
-import banner.BannerSizes;
+import com.google.android.gms.ads.AdSize;
 
 /*--------------------------------------------------------------------------------------------------------------------------
  * Launcher splash activity
@@ -50,7 +50,7 @@ public class SplashActivity extends AppCompatActivity  {
 		// Converts pixels to dp for the adaptive banner width. For example, 1080 px at density
 		// 2.75 gives 392.
 		adWidth = (int) (widthPixels / density);
-		GirlsPhotoEditorApplication.getInstance().getAdManager().setBannerAdSize(BannerSizes.forWidth(getApplicationContext(), adWidth));
+		GirlsPhotoEditorApplication.getInstance().getAdsManager().setBannerAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getApplicationContext(), adWidth));
 
 
 	}
@@ -73,9 +73,9 @@ public class SplashActivity extends AppCompatActivity  {
 				e.printStackTrace();
 			}
 		} else {
-			if (ConnectivityHelper.isConnected(getApplicationContext())) {
-				if (GirlsPhotoEditorApplication.getInstance().getAdManager().isSplashAdLoaded()) {
-					GirlsPhotoEditorApplication.getInstance().getAdManager().showSplashAd();
+			if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
+				if (GirlsPhotoEditorApplication.getInstance().getAdsManager().isSplashAdLoaded()) {
+					GirlsPhotoEditorApplication.getInstance().getAdsManager().showSplashAd();
 					try {
 						if(timer !=null) {
 							timer.cancel();
@@ -94,7 +94,7 @@ public class SplashActivity extends AppCompatActivity  {
 								timer.cancel();
 								timer=null;
 							}
-							GirlsPhotoEditorApplication.getInstance().getAdManager().showAdThenContinue(this::openMainActivity, 0);
+							GirlsPhotoEditorApplication.getInstance().getAdsManager().showAdThenContinue(this::openMainActivity, 0);
 						}catch (Exception e){
 							e.printStackTrace();
 						}
@@ -161,9 +161,9 @@ public class SplashActivity extends AppCompatActivity  {
         setContentView(R.layout.activity_splash);
 
 		if (GirlsPhotoEditorApplication.getInstance().getAdSettings().canShowAds()) {
-			GirlsPhotoEditorApplication.getInstance().getAdManager().initAds();
-			if (GirlsPhotoEditorApplication.getInstance().getAdManager().isSplashAdEnabled()){
-				GirlsPhotoEditorApplication.getInstance().getAdManager().loadSplashAd();
+			GirlsPhotoEditorApplication.getInstance().getAdsManager().initializeAds();
+			if (GirlsPhotoEditorApplication.getInstance().getAdsManager().isSplashAdEnabled()){
+				GirlsPhotoEditorApplication.getInstance().getAdsManager().loadSplashAd();
 			}
 
 		}

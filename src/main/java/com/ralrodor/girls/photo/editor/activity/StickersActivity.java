@@ -11,22 +11,24 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.ralrodor.girls.photo.editor.GirlsPhotoEditorApplication;
 import com.ralrodor.girls.photo.editor.R;
 
 import adapters.StickersPagerAdapter;
 import network.NetworkUtil;
-import r2.a_2;
-import r2.g_2;
 
 /**
  * Full-screen sticker picker with one tab per title in tabTitles. The ViewPager adapter is built
  * only after the middle area has been measured. A banner can appear in adContainer.
  */
-public class StickersActivity extends androidx.appcompat.app.c_2 implements  TabLayout.d_2{
+public class StickersActivity extends AppCompatActivity implements  TabLayout.OnTabSelectedListener{
 
     /**
      * Stays 800 until the first layout of mid stores the measured height. The field is static, so
@@ -37,21 +39,21 @@ public class StickersActivity extends androidx.appcompat.app.c_2 implements  Tab
     TabLayout tabLayout;
     ViewPager viewPager;
     private FrameLayout adContainer;
-    private g_2 bannerAdView;
+    private AdView bannerAdView;
 
 
     @Override
-    public void D(TabLayout.g_2 tab) {
-        viewPager.setCurrentItem(tab.g());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void B(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void r(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -80,7 +82,7 @@ public class StickersActivity extends androidx.appcompat.app.c_2 implements  Tab
         adContainer=(FrameLayout) findViewById(R.id.ad_view_container);
         // The banner area is shown only when ads are enabled, the network is available and a
         // banner size exists. Every other path sets it GONE.
-        if(GirlsPhotoEditorApplication.getInstance().getAppPreferences().isAdsEnabled()) {
+        if(GirlsPhotoEditorApplication.getInstance().getAdSettings().canShowAds()) {
             //Admob Banner
             if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
                 // Posted so the container is attached and has layout params by the time they are
@@ -88,23 +90,23 @@ public class StickersActivity extends androidx.appcompat.app.c_2 implements  Tab
                 adContainer.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (GirlsPhotoEditorApplication.getInstance().getAdManager().getBannerAdSize() != null) {
+                        if (GirlsPhotoEditorApplication.getInstance().getAdsManager().getBannerAdSize() != null) {
                             // The parent of adContainer must be a RelativeLayout, or this cast
                             // throws.
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) adContainer.getLayoutParams();
-                            int hh = GirlsPhotoEditorApplication.getInstance().getAdManager().getBannerAdSize().c(getApplicationContext());
+                            int hh = GirlsPhotoEditorApplication.getInstance().getAdsManager().getBannerAdSize().getHeightInPixels(getApplicationContext());
                             layoutParams.height =hh;
                             adContainer.setLayoutParams(layoutParams);
                             adContainer.setBackgroundColor(getResources().getColor(R.color.banner_ad_bg_creation));
-                            bannerAdView = new g_2(getApplicationContext());
+                            bannerAdView = new AdView(getApplicationContext());
                             bannerAdView.setAdUnitId(getString(R.string.banner_id));
-                            r2.d_2 adRequest = new r2.d_2.a_2().c();
-                            bannerAdView.setAdSize(GirlsPhotoEditorApplication.getInstance().getAdManager().getBannerAdSize());
-                            bannerAdView.b(adRequest);
-                            bannerAdView.setAdListener(new a_2() {
+                            AdRequest adRequest = new AdRequest.Builder().build();
+                            bannerAdView.setAdSize(GirlsPhotoEditorApplication.getInstance().getAdsManager().getBannerAdSize());
+                            bannerAdView.loadAd(adRequest);
+                            bannerAdView.setAdListener(new AdListener() {
                                 @Override
-                                public void i() {
-                                    super.i();
+                                public void onAdLoaded() {
+                                    super.onAdLoaded();
                                     // The callback can arrive after the activity is finishing,
                                     // changing configuration or destroyed. In those cases the
                                     // views are not touched.
@@ -144,25 +146,25 @@ public class StickersActivity extends androidx.appcompat.app.c_2 implements  Tab
         tabTitles = new String[]{"Hair","Caps","Flower Crowns","Eyebrows","Eye lenses","Nose Rings","Lips","Specs","Earrings","Necklaces","Tattoos"};
 
         for (String tabTitle : tabTitles)
-            tabLayout.e(tabLayout.z().r(tabTitle));
+            tabLayout.addTab(tabLayout.newTab().setText(tabTitle));
 
         final RelativeLayout mid = (RelativeLayout)findViewById(R.id.mid);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabLayout.d(this);
-        viewPager.c(new ViewPager.j_2() {
+        tabLayout.addOnTabSelectedListener(this);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
-                tabLayout.I(position, 0f, true);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                tabLayout.setScrollPosition(position, 0f, true);
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -186,7 +188,7 @@ public class StickersActivity extends androidx.appcompat.app.c_2 implements  Tab
                         }
 
                         pageHeight = mid.getHeight();
-                        StickersPagerAdapter adapter = new StickersPagerAdapter(P(),tabLayout.getTabCount(), mid.getWidth() , mid.getHeight());
+                        StickersPagerAdapter adapter = new StickersPagerAdapter(getSupportFragmentManager(),tabLayout.getTabCount(), mid.getWidth() , mid.getHeight());
                         viewPager.setAdapter(adapter);
                     }
                 });
@@ -202,7 +204,7 @@ public class StickersActivity extends androidx.appcompat.app.c_2 implements  Tab
                 adContainer.removeAllViews();
             }
             if (bannerAdView != null) {
-                bannerAdView.a();
+                bannerAdView.destroy();
             }
             bannerAdView = null;
         } catch (Exception ex) {

@@ -219,7 +219,7 @@ public class DrawView extends View {
      * Moves the top of redoStack onto undoStack. A bitmap entry swaps with the current bitmap so
      * the move can be reversed; a path entry moves as is and is drawn again by onDraw.
      */
-    public void undo() {
+    public void redo() {
         if (redoStack.size() > 0) {
             Pair<Pair<Path, Paint>, Bitmap> pair = redoStack.pop();
             if (pair.second != null) {
@@ -253,10 +253,10 @@ public class DrawView extends View {
     }
 
     /**
-     * Mirror of undo(): moves the top of undoStack onto redoStack. Popping a path entry removes
+     * Mirror of redo(): moves the top of undoStack onto redoStack. Popping a path entry removes
      * its stroke from the next draw.
      */
-    public void redo() {
+    public void undo() {
         if (undoStack.size() > 0) {
             Pair<Pair<Path, Paint>, Bitmap> pair = undoStack.pop();
             if (pair.second != null) {

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralrodor.girls.photo.editor.GirlsPhotoEditorApplication;
 import com.ralrodor.girls.photo.editor.R;
 import com.ralrodor.girls.photo.editor.activity.Button1Activity;
@@ -34,13 +35,12 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Objects;
 
-import b8.IoScheduler;
-import d7.MediaEntry;
-import l2.ImageOptions;
-import l7.ReactiveStream;
-import n7.MainThreadScheduler;
-import o7.DisposableHolder;
-import z7.UriObserver;
+import app.editor.CatalogItem;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Two-pane image picker: a folder list built from MediaStore, and a two-column grid of the
@@ -98,8 +98,8 @@ public class GalleryPanel {
      */
     private int previousFolder = -1;
 
-    private final DisposableHolder disposables =
-            new DisposableHolder();
+    private final CompositeDisposable disposables =
+            new CompositeDisposable();
 
     public GalleryPanel(ConstraintLayout layout, Parcelable imgState, Parcelable folderState, int selectedFolder, int launchMode,
                         int operationType, boolean flag, int callbackMode, int resultMode, ArrayList<Object> args,
@@ -123,8 +123,8 @@ public class GalleryPanel {
      * Emits a single item, so fetchAlbums runs once per subscription. The item's value is not
      * used.
      */
-    private static ReactiveStream<String> justEmpty() {
-        return ReactiveStream.just("");
+    private static Observable<String> justEmpty() {
+        return Observable.just("");
     }
 
     private void loadAlbums() {
@@ -133,8 +133,8 @@ public class GalleryPanel {
             // the observer touches views. The subscription is kept in disposables.
             disposables.add(justEmpty()
                     .map(selectAlbums -> fetchAlbums(selectAlbums))
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(observer()));
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,7 +151,7 @@ public class GalleryPanel {
     }
 
     private class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder> {
-        ImageOptions requestOptions;
+        RequestOptions requestOptions;
         Context context;
         ArrayList<AlbumItem> albums;
 
@@ -160,21 +160,21 @@ public class GalleryPanel {
             LayoutInflater.from(context);
             this.albums = new ArrayList<>();
             this.albums = albums;
-            requestOptions = new ImageOptions();
-            requestOptions.applyDefaults();
+            requestOptions = new RequestOptions();
+            requestOptions.centerCrop();
         }
 
         private void onAlbumClicked(AlbumViewHolder holder, View v) {
             try {
                 if (albumsQueried) {
-                    loadPhotos(GalleryPanel.this.albums.get(holder.j()).bucketId);
+                    loadPhotos(GalleryPanel.this.albums.get(holder.getAdapterPosition()).bucketId);
                 }
                 // previousFolder has to be read before selectedFolder is overwritten. That way
-                // both the old and new positions are passed to i.
+                // both the old and new positions are passed to notifyItemChanged.
                 previousFolder = selectedFolder;
-                selectedFolder = holder.j();
-                i(selectedFolder);
-                i(previousFolder);
+                selectedFolder = holder.getAdapterPosition();
+                notifyItemChanged(selectedFolder);
+                notifyItemChanged(previousFolder);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -194,10 +194,10 @@ public class GalleryPanel {
         @Override
         public void onBindViewHolder(AlbumAdapter.AlbumViewHolder holder, int position) {
             try {
-                Glide.with(context).load(this.albums.get(holder.j()).coverUri)
-                        .a(requestOptions)
+                Glide.with(context).load(this.albums.get(holder.getAdapterPosition()).coverUri)
+                        .apply(requestOptions)
                         .into(holder.thumbnail);
-                holder.albumName.setText(albums.get(holder.j()).displayName);
+                holder.albumName.setText(albums.get(holder.getAdapterPosition()).displayName);
                 holder.folderLayout.setOnClickListener(v -> onAlbumClicked(holder, v));
 
                 // Text colour -1 is opaque white as an ARGB int, and both branches set it. Only
@@ -293,7 +293,7 @@ public class GalleryPanel {
                     cursor.moveToPosition(i);
                     long id = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                     Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-                    MediaEntry entry = new MediaEntry();
+                    CatalogItem entry = new CatalogItem();
                     entry.setUri(uri.toString());
                     entry.setId(id);
                     photoUris.add(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -345,8 +345,8 @@ public class GalleryPanel {
         this.folderListener = listener;
     }
 
-    private UriObserver<ArrayList<AlbumItem>> observer() {
-        return new UriObserver<ArrayList<AlbumItem>>() {
+    private DisposableObserver<ArrayList<AlbumItem>> observer() {
+        return new DisposableObserver<ArrayList<AlbumItem>>() {
             @Override
             public void onComplete() {
                 try {
@@ -418,7 +418,7 @@ public class GalleryPanel {
          */
         private ArrayList<Uri> photoUris;
         private final Context context;
-        private final ImageOptions requestOptions;
+        private final RequestOptions requestOptions;
         private final int thumbWidth;
         private final int thumbHeight;
 
@@ -434,8 +434,8 @@ public class GalleryPanel {
             // 2400 / 5 = 480 px high.
             this.thumbWidth = (int) ((double) screenWidth / 2.8);
             this.thumbHeight = screenHeight / 5;
-            requestOptions = new ImageOptions();
-            requestOptions.applyDefaults();
+            requestOptions = new RequestOptions();
+            requestOptions.centerCrop();
         }
 
         private void openEditor(Uri uri) {
@@ -473,13 +473,14 @@ public class GalleryPanel {
         }
 
         private void onPhotoClicked(PhotoViewHolder holder, View v) {
-            Uri photoUri = GalleryPanel.this.photoUris.get(holder.j());
-            // Only one action runs, checked in this order: launchMode 1, then callbackMode 2, then
-            // resultMode 4. If none match, the tap does nothing.
+            Uri photoUri = GalleryPanel.this.photoUris.get(holder.getAdapterPosition());
+            // Only one action runs, checked in this order: launchMode 1, then callbackMode 2 or 3
+            // (the Sarees and Fashion catalogues' "click"), then resultMode 4. If none match, the
+            // tap does nothing.
             if (launchMode == 1) {
-                GirlsPhotoEditorApplication.getInstance().getActionHandler().runAction(() -> openEditor(photoUri), 1);
-            } else if (callbackMode == 2) {
-                GirlsPhotoEditorApplication.getInstance().getActionHandler().runAction(() -> notifyPhotoSelected(photoUri), 1);
+                GirlsPhotoEditorApplication.getInstance().getAdsManager().showInterstitialAd(() -> openEditor(photoUri), 1);
+            } else if (callbackMode == 2 || callbackMode == 3) {
+                GirlsPhotoEditorApplication.getInstance().getAdsManager().showInterstitialAd(() -> notifyPhotoSelected(photoUri), 1);
             } else if (resultMode == 4) {
                 Intent resultIntent = new Intent();
                 // The caller of this activity gets the picked image as a URI string under this
@@ -493,8 +494,8 @@ public class GalleryPanel {
         @Override
         public void onBindViewHolder(PhotoViewHolder holder, int position) {
             try {
-                Glide.with(context).load(photoUris.get(holder.j()))
-                        .a(requestOptions)
+                Glide.with(context).load(photoUris.get(holder.getAdapterPosition()))
+                        .apply(requestOptions)
                         .into(holder.thumbnail);
                 holder.card.setOnClickListener(v -> onPhotoClicked(holder, v));
             } catch (Exception e) {
