@@ -9,11 +9,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 
+import assethost.AssetServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+
+import mediastore.MediaStoreImagesProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +30,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app in its host, Robolectric: the manifest's launcher activity with the manifest's
- * Application class, follows the activity the launcher hands off to, and saves a
- * PNG of the screen that shows (-Dscreenshot=path, default target/start.png). Run by the README's
- * start command; not part of the test suite.
+ * Application class and the stand-ins (MediaStore provider, asset server), follows the activity
+ * the launcher hands off to, and saves a PNG of the screen that shows (-Dscreenshot=path, default
+ * target/start.png). Run by the README's start command; not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +41,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreImagesProvider.class, MediaStore.AUTHORITY);
+        AssetServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("no launcher activity in the manifest", intent);
@@ -61,6 +68,7 @@ public class StartApp {
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
+        AssetServer.stop();
         System.out.println(shown.getClass().getName() + " shown; screenshot " + out.getAbsolutePath());
     }
 

@@ -983,7 +983,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                         public void onNext(Uri uri) {
 
                             try {
-                                GirlsPhotoEditorApplication.getInstance().getExecutor().post(() -> handleUri(uri), 1);
+                                GirlsPhotoEditorApplication.getInstance().getAdsManager().showInterstitialAd(() -> handleUri(uri), 1);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
