@@ -460,7 +460,7 @@ public class Button1Activity extends AppCompatActivity {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         buttonsLayout.startAnimation(slideOutAnimation);
-                        buttonsLayout.setVisibility(View.VISIBLE);
+                        buttonsLayout.setVisibility(View.INVISIBLE);
                         effectsRecycler.startAnimation(slideInAnimation);
                         effectsRecycler.setVisibility(View.VISIBLE);
 
