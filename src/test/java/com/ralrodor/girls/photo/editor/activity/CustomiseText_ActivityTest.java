@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.editor.AccessoryCatalog;
@@ -54,11 +59,22 @@ public class CustomiseText_ActivityTest {
         assertEquals(red, spans[1].getForegroundColor());
         assertEquals(red, (int) AccessoryCatalog.selectedIds.get(0));
 
+        // The colour dialog: pure green by hue, saturation and brightness.
+        activity.findViewById(R.id.colorPicker).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((SeekBar) dialog.findViewById(R.id.color_picker_hue)).setProgress(120);
+        ((SeekBar) dialog.findViewById(R.id.color_picker_saturation)).setProgress(100);
+        ((SeekBar) dialog.findViewById(R.id.color_picker_value)).setProgress(100);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        preview = (Spanned) CustomiseText_Activity.previewText.getText();
+        assertEquals(Color.GREEN, preview.getSpans(0, 1, ForegroundColorSpan.class)[0].getForegroundColor());
+
         activity.findViewById(R.id.text_done).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("Hi", shadowOf(activity).getResultIntent().getStringExtra("textForSticker_"));
-        assertEquals(R.color.c4, shadowOf(activity).getResultIntent().getIntExtra("colorForSticker_", 0));
+        assertEquals(Color.GREEN, shadowOf(activity).getResultIntent().getIntExtra("colorForSticker_", 0));
     }
 
     @Test
