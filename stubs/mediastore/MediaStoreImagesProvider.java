@@ -5,6 +5,7 @@
  * MediaStore.AUTHORITY). Rows live in an in-memory table, image bytes in files under the external
  * storage directory (RELATIVE_PATH/DISPLAY_NAME, or the DATA path an older caller gives).
  * Selections of "column=?" terms joined by AND / OR are matched against the arguments given.
+ * It keeps no thumbnails: a thumbnail query finds none.
  */
 package mediastore;
 
@@ -94,6 +95,10 @@ public class MediaStoreImagesProvider extends ContentProvider {
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String[] columns = projection != null ? projection : COLUMNS;
+        if (uri.getPathSegments().contains("thumbnails")) {
+            // No thumbnails are kept: a caller finds none and reads the full image instead.
+            return new MatrixCursor(columns, 0);
+        }
         List<Map<String, Object>> found = select(uri, selection, selectionArgs);
         if (idOf(uri) < 0) {
             // As on the platform, items still being written are left out of listings.
