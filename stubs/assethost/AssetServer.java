@@ -5,10 +5,10 @@
  * a PNG it draws itself: a plain outfit shape on a transparent ground, in a colour worked out from
  * the file name, so two items can be told apart. Any other path answers 404.
  *
- * start() also sets the system property "assets.host" to the server's address. The download code
- * (SareesAndFashionRecyclerViewActivity.downloadImage, SetHeadToSixpackActivity.startDownload)
- * replaces the "https://assets.example" prefix of a catalogue URL with that property when it opens
- * the URL; with no property set (as on a device) the URL is opened as written.
+ * start() also sets the system property "assets.host" to the server's address. The catalogue and
+ * the compose screen open a catalogue URL (download and thumbnail) through
+ * AccessoryCatalog.assetUrl, which puts that address in place of "https://assets.example"; with no
+ * property set (as on a device) the URL is opened as written.
  */
 package assethost;
 

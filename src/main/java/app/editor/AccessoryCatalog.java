@@ -430,6 +430,13 @@ public class AccessoryCatalog {
     };
 
     /**
+     * The URL as the tables give it, or on the asset host that the "assets.host" setting points at.
+     */
+    public static String assetUrl(String url) {
+        return url.replace("https://assets.example", System.getProperty("assets.host", "https://assets.example"));
+    }
+
+    /**
      * Fifty-seven URLs, where index i ends in saree_(i+1).png, from saree_1.png at 0 to
      * saree_57.png at 56. The length and order differ from sarees, so the same position does not
      * pick the same numbered file in both arrays. For example, sareeUrls[3] ends in saree_4.png

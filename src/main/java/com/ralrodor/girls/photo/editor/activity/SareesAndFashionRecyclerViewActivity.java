@@ -173,7 +173,7 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
                     public String doInBackground() {
                         Bitmap image = null;
                         try {
-                            URL url = new URL(item.getPath().replace("https://assets.example", System.getProperty("assets.host", "https://assets.example")));
+                            URL url = new URL(AccessoryCatalog.assetUrl(item.getPath()));
                             image = BitmapFactory.decodeStream(url.openStream());
 
                             if (!saveDirectory.exists()) {
@@ -689,7 +689,7 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
                     itemHolder.downloadIcon.setVisibility(View.GONE);
                     itemHolder.newBadge.setVisibility(View.GONE);
                 } else {
-                    RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).load(item.getPath());
+                    RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).load(AccessoryCatalog.assetUrl(item.getPath()));
                     ((RequestBuilder) requestBuilder.placeholder(R.drawable.loading2))
                             .into(itemHolder.thumbnail);
 

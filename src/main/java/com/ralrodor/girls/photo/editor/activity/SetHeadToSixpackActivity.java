@@ -1376,7 +1376,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
             } else {
 
 
-                Glide.with(context).load(item.getPath()).placeholder(R.drawable.loading2).into(holder.image);
+                Glide.with(context).load(AccessoryCatalog.assetUrl(item.getPath())).placeholder(R.drawable.loading2).into(holder.image);
                 if (item.isDownloadRequired()) {
 
                     holder.downloadIcon.setVisibility(View.VISIBLE);
@@ -1505,7 +1505,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                         public String doInBackground() {
                             String path;
                             try {
-                                InputStream is = new URL(url.replace("https://assets.example", System.getProperty("assets.host", "https://assets.example"))).openStream();
+                                InputStream is = new URL(AccessoryCatalog.assetUrl(url)).openStream();
                                 Bitmap bmp = BitmapFactory.decodeStream(is);
                                 if (!downloadDir.exists()) {
                                     downloadDir.mkdirs();
