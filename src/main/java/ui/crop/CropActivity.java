@@ -103,6 +103,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     private void applyCrop(int[] cropBounds) {
         if (cropBounds.length == 0) {
             finish();
+            return;
         }
         int minX = cropBounds[0];
         int minY = cropBounds[1];
@@ -382,6 +383,8 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
+                        // The animation is shared with the other buttons, which must not run this.
+                        bounceAnimation.setAnimationListener(null);
                         new AsyncTask<String, String, String>() {
 
                             @Override
@@ -398,10 +401,11 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                                     Bitmap bitmap = createMaskedBitmap(100);
                                     int[] cropBounds = findCropBounds(bitmap);
                                     applyCrop(cropBounds);
-                                }catch (Exception e){e.printStackTrace();}
+                                }catch (Exception e){e.printStackTrace(); return null;}
 
                                 // No image is put in the intent. The result is left in the static
-                                // croppedBitmap and currentBitmap.
+                                // croppedBitmap and currentBitmap. A failed crop stays on this
+                                // screen.
                                 Intent intent = new Intent(CropActivity.this, SetHeadToSixpackActivity.class);
                                 intent.putExtra("sixpackposition",sixpackPosition);
                                 intent.putExtra("isSixpackBodies",isSixpackBodies);
@@ -437,7 +441,8 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-
+                        // The animation is shared with the other buttons, which must not run this.
+                        bounceAnimation.setAnimationListener(null);
                         Intent intent = new Intent(CropActivity.this, SetHeadToSixpackActivity.class);
                         intent.putExtra("imageuri",imageUri.toString());
                         intent.putExtra("sixpackposition",sixpackPosition);

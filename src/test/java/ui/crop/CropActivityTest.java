@@ -3,6 +3,7 @@ package ui.crop;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,13 @@ public class CropActivityTest {
         Intent next = nextStarted(activity);
         assertEquals(photoUri.toString(), next.getStringExtra("imageuri"));
         assertFalse(next.getBooleanExtra("isCroppedImage", true));
+
+        // Back on this screen, the reset button's bounce opens nothing.
+        activity.findViewById(R.id.crop_reset).performClick();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 
     @Test

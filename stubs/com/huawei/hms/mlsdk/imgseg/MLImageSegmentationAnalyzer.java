@@ -8,6 +8,8 @@ import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.Tasks;
 import com.huawei.hms.mlsdk.common.MLFrame;
 
+import java.io.IOException;
+
 /**
  * Separates the foreground from the background by colour: the background colour is the median
  * of the border pixels, and the background is every pixel joined to the border through pixels
@@ -37,6 +39,12 @@ public class MLImageSegmentationAnalyzer {
             }
             return new MLImageSegmentation(foreground(bitmap));
         });
+    }
+
+    /**
+     * Releases the analyzer. This colour-based stand-in holds no model, so there is nothing to free.
+     */
+    public void stop() throws IOException {
     }
 
     private static Bitmap foreground(Bitmap bitmap) {

@@ -121,5 +121,8 @@ class BitmapCallback extends DisposableObserver<Bitmap> {
 
     @Override
     public void onError(Throwable t) {
+        // A photo that could not be decoded ends the loading like a failed segmentation.
+        activity.loadingBar.setVisibility(View.GONE);
+        activity.showLoadError();
     }
 }

@@ -112,8 +112,11 @@ public class CustomiseText_Activity extends AppCompatActivity implements TabLayo
             @Override
             public void afterTextChanged(Editable s) {
                 // Copying from the input replaces the preview's text, so colour spans from earlier
-                // picks are lost on every edit.
+                // picks are lost on every edit. A blank input shows the placeholder again.
                 previewText.setText(inputEditText.getText());
+                if (inputEditText.getText().toString().trim().equals("")) {
+                    previewText.setText("Preview");
+                }
                 // Appends one black entry per preview character on each edit, without clearing
                 // first.
                 for (int i = 0; i < previewText.length(); i++) {
@@ -186,6 +189,8 @@ public class CustomiseText_Activity extends AppCompatActivity implements TabLayo
                     intent.putExtra("typefaceForSticker_", (fontPath));
 
                     setResult(RESULT_OK, intent);
+                    if (keyboardVisible)
+                        hideKeyboard();
                     finish();
                 }
             }
@@ -250,8 +255,7 @@ public class CustomiseText_Activity extends AppCompatActivity implements TabLayo
             ssBuilder.append(WordtoSpan);
         }
         previewText.setText(WordtoSpan, TextView.BufferType.SPANNABLE);
-        // This stores the resource id as passed in, not the resolved colour.
-        textColor = color;
+        textColor = ContextCompat.getColor(getApplicationContext(), color);
     }
     protected void applySlideInAnimation() {
         overridePendingTransition(R.anim.slide_from_right,R.anim.slide_to_left);

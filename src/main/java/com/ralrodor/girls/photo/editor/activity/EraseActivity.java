@@ -110,13 +110,13 @@ public class EraseActivity extends AppCompatActivity {
         protected void onPostExecute(Pair<File, Exception> result) {
             super.onPostExecute(result);
             loadingBar.setVisibility(View.GONE);
+            // onDoneClicked switched the view to zoom before the capture, so manual clear is
+            // restored here while its button is still active.
+            if (manualClearButton.isActivated()) {
+                drawView.setAction(DrawView.DrawMode.MANUAL_CLEAR);
+                disableZoomGestures();
+            }
             if (result != null) {
-                // onDoneClicked switched the view to zoom before the capture, so manual clear is
-                // restored here while its button is still active.
-                if (manualClearButton.isActivated()) {
-                    drawView.setAction(DrawView.DrawMode.MANUAL_CLEAR);
-                    disableZoomGestures();
-                }
                 if (result.first != null) {
                     Intent setHeadToSixpackActivity = new Intent(getApplicationContext(), SetHeadToSixpackActivity.class);
                     setHeadToSixpackActivity.putExtra("sticker_abs_path", result.first.getAbsolutePath());
@@ -181,7 +181,9 @@ public class EraseActivity extends AppCompatActivity {
                 } catch (OutOfMemoryError exception) {
                     exception.printStackTrace();
                     try {
-                        this.bitmap = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth() / 2, this.bitmap.getHeight() / 2, matrix, true);
+                        // The fallback keeps the whole image at half size.
+                        matrix.postScale(0.5f, 0.5f);
+                        this.bitmap = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), matrix, true);
                     } catch (OutOfMemoryError f_expection) {
                         f_expection.printStackTrace();
                     }
@@ -343,10 +345,10 @@ public class EraseActivity extends AppCompatActivity {
 
     private void executeCutoutTask() {
         CutoutTask task = new CutoutTask(this);
-        // -1 means no border color was supplied. Otherwise a 45-pixel border is added to the
-        // capture before it is cropped and saved.
+        // With a border color supplied (opaque white, -1, included), a 45-pixel border is added to
+        // the capture before it is cropped and saved.
         int borderColor = this.getIntent().getIntExtra("CUTOUT_EXTRA_BORDER_COLOR", -1);
-        if (borderColor != -1) {
+        if (this.getIntent().hasExtra("CUTOUT_EXTRA_BORDER_COLOR")) {
             task.execute(BitmapScaler.addBorder(drawView.getDrawingCache(), borderColor, 45));
         } else {
             task.execute(drawView.getDrawingCache());
@@ -361,8 +363,9 @@ public class EraseActivity extends AppCompatActivity {
     public void finishWithError(Exception error) {
         Intent intent = new Intent();
         intent.putExtra("CUTOUT_EXTRA_RESULT", error);
-        // This only sets the result. The caller receives it when this activity finishes.
+        // The caller receives the result as this activity finishes.
         setResult(3680, intent);
+        finish();
     }
 
     protected void applyExitTransition() {

@@ -232,7 +232,7 @@ public class PermissionManager{
                     StoragePermission permission = pendingPermissions.get(i);
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         listener.onPermissionGranted(permission);
-                    } else if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    } else if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         if (permission.equals(StoragePermission.WRITE)) {
                             if (!ExitLauncher.adShowing) {
                                 ExitLauncher.showExitAd(activity);

@@ -50,6 +50,7 @@ import com.ralrodor.girls.photo.editor.gallery.GalleryActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -174,7 +175,9 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
                         Bitmap image = null;
                         try {
                             URL url = new URL(AccessoryCatalog.assetUrl(item.getPath()));
-                            image = BitmapFactory.decodeStream(url.openStream());
+                            try (InputStream in = url.openStream()) {
+                                image = BitmapFactory.decodeStream(in);
+                            }
 
                             if (!saveDirectory.exists()) {
                                 saveDirectory.mkdirs();
@@ -193,10 +196,16 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
                                 outputStream = new FileOutputStream(imageFile);
                                 // PNG is lossless, so the quality value of 100 has no effect here.
                                 // The list filter in populateItems only picks up ".png" names.
-                                image.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                                if (!image.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+                                    throw new IOException("PNG not written");
+                                }
 
                             } catch (Exception e) {
+                                // Data that did not decode (null image) or a failed write leaves
+                                // no file behind.
                                 e.printStackTrace();
+                                imageFile.delete();
+                                return null;
                             } finally {
                                 if (outputStream != null) {
                                     try {

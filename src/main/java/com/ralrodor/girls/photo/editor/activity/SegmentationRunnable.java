@@ -12,6 +12,8 @@ import com.ralrodor.girls.photo.editor.R;
 import com.ralrodor.girls.photo.editor.gallery.DrawView;
 import com.ralrodor.girls.photo.editor.utils.ImageUtils;
 
+import java.io.IOException;
+
 /**
  * Shows the original bitmap over a checkerboard, then replaces it with the foreground found by
  * image segmentation.
@@ -26,8 +28,8 @@ class SegmentationRunnable implements Runnable {
     }
 
     private void showSegmentation(MLImageSegmentation segmentation) {
-        // Editing is only enabled for a non-null result. The loading bar, bottom bar and done
-        // button change only here.
+        // Editing is only enabled for a non-null result. The bottom bar and done button change
+        // only here.
         if (segmentation != null) {
             bitmapCallback.activity.loadingBar.setVisibility(View.GONE);
             bitmapCallback.activity.bottomLayout.setVisibility(View.VISIBLE);
@@ -36,6 +38,7 @@ class SegmentationRunnable implements Runnable {
             bitmapCallback.activity.disableZoomGestures();
             bitmapCallback.activity.drawView.setBitmap(segmentation.getForeground());
         } else {
+            bitmapCallback.activity.loadingBar.setVisibility(View.GONE);
             bitmapCallback.activity.showLoadError();
         }
     }
@@ -43,6 +46,14 @@ class SegmentationRunnable implements Runnable {
     private void showSegmentationError(Exception exception) {
         bitmapCallback.activity.loadingBar.setVisibility(View.GONE);
         bitmapCallback.activity.showLoadError();
+    }
+
+    private static void stopAnalyzer(MLImageSegmentationAnalyzer analyzer) {
+        try {
+            analyzer.stop();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -64,11 +75,14 @@ class SegmentationRunnable implements Runnable {
                 .setBitmap(bitmap)
                 .create();
         // Process the result returned by the image segmentation analyzer.
+        // The analyzer is stopped after either outcome, which releases its model.
         analyzer.asyncAnalyseFrame(frame).addOnSuccessListener(segmentation -> {
             showSegmentation(segmentation);
+            stopAnalyzer(analyzer);
             // Called when the image segmentation task is successful.
         }).addOnFailureListener(e -> {
             showSegmentationError(e);
+            stopAnalyzer(analyzer);
             // Called when the image segmentation task failed.
         });
 

@@ -280,6 +280,12 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
                     @Override
                     public void onComplete() {
+                        // An image that could not be decoded leaves nothing to compose.
+                        if (sourceBitmap == null) {
+                            Toast.makeText(getApplicationContext(), "Fail", Toast.LENGTH_SHORT).show();
+                            finish();
+                            return;
+                        }
                         // The eraser area's height is only known after layout, so it is read in a
                         // posted runnable. The view setup is then posted once more on
                         // savingLayout.
@@ -616,7 +622,9 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
 
         // While eraser mode is off, the layout carries a TouchBlocker. Eraser mode removes the
-        // listener, and switching it off installs a new TouchBlocker.
+        // listener, and switching it off installs a new TouchBlocker. Each screen starts with it
+        // off, whatever an earlier one left in the static flag.
+        eraserModeActive = false;
         eraserLayout.setOnTouchListener(new TouchBlocker());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         backgroundrecycler.setLayoutManager(layoutManager);
@@ -912,7 +920,9 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                     try {
-                        sourceBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth() / 2, sourceBitmap.getHeight() / 2, matrix, true);
+                        // The fallback keeps the whole image at half size.
+                        matrix.postScale(0.5f, 0.5f);
+                        sourceBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
                     } catch (OutOfMemoryError e1) {
                         e1.printStackTrace();
                     }
@@ -971,7 +981,8 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
                         @Override
                         public void onError(Throwable t) {
-
+                            // A failed save maps to null, which the stream delivers as an error.
+                            handleUri(null);
                         }
 
                         @Override
@@ -1117,9 +1128,12 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                     }
 
                     break;
-                // Request 123 is the crop result. It reads tempFile, which only the request-1
-                // branch of this same instance assigns.
+                // Request 123 is the crop result. It reads tempFile, which the request-1 branch
+                // assigns; an instance recreated meanwhile names the same file again.
                 case 123:
+                    if (tempFile == null) {
+                        tempFile = new File(getApplicationContext().getExternalCacheDir(), "temp_photo.jpg");
+                    }
 
                     Bitmap croppedBitmap = ImageUtils.decodeBitmap(tempFile.getAbsolutePath());
                     backgroundImageView.setImageBitmap(croppedBitmap);
@@ -1505,8 +1519,10 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                         public String doInBackground() {
                             String path;
                             try {
-                                InputStream is = new URL(AccessoryCatalog.assetUrl(url)).openStream();
-                                Bitmap bmp = BitmapFactory.decodeStream(is);
+                                Bitmap bmp;
+                                try (InputStream is = new URL(AccessoryCatalog.assetUrl(url)).openStream()) {
+                                    bmp = BitmapFactory.decodeStream(is);
+                                }
                                 if (!downloadDir.exists()) {
                                     downloadDir.mkdirs();
                                 }
@@ -1522,9 +1538,15 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                                     outstream = new FileOutputStream(newFile);
                                     // The image is decoded and re-encoded as PNG. PNG is lossless,
                                     // so the quality value 100 has no effect.
-                                    bmp.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                                    if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, outstream)) {
+                                        throw new IOException("PNG not written");
+                                    }
                                 } catch (Exception e) {
+                                    // Data that did not decode (null bitmap) or a failed write
+                                    // leaves no file behind.
                                     e.printStackTrace();
+                                    newFile.delete();
+                                    return null;
                                 } finally {
                                     if (outstream != null) {
                                         try {

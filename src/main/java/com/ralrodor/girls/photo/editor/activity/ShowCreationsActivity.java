@@ -448,8 +448,8 @@ public class ShowCreationsActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the images from MediaStore off the main thread, then sets up the grid. It runs only on
-     * a fresh start.
+     * Loads the images from MediaStore off the main thread, then sets up the grid. It runs on a
+     * fresh start, and on recreation when no loaded list was kept.
      */
     @SuppressLint("StaticFieldLeak")
     private class LoadCreationsTask extends AsyncTask<String, Void, String> {
@@ -473,6 +473,10 @@ public class ShowCreationsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             try {
+                // A screen destroyed while loading (e.g. rotated) is not updated.
+                if (isDestroyed()) {
+                    return;
+                }
                 if (mediaItems.size() > 0) {
                     noImagesView.setVisibility(View.GONE);
                     // The adapter is created only when at least one image was found. With an empty
@@ -596,6 +600,10 @@ public class ShowCreationsActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
+        } else if (10036 == requestCode || 10055 == requestCode) {
+            // The user declined the system request: the selection and its toolbar stay, so
+            // selection mode goes on.
+            selectionMode = true;
         }
     }
 
@@ -748,7 +756,9 @@ public class ShowCreationsActivity extends AppCompatActivity {
                     backFrameLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                noImagesView.setVisibility(View.VISIBLE);
+                // Nothing was kept (the process was killed, or the screen was recreated before
+                // the list had loaded), so the images are loaded again.
+                new ShowCreationsActivity.LoadCreationsTask().execute();
             }
         } else {
             new ShowCreationsActivity.LoadCreationsTask().execute();
@@ -818,6 +828,8 @@ public class ShowCreationsActivity extends AppCompatActivity {
             savedInstanceState.putParcelable("rPosition", layoutState);
         }
         ItemStore.getInstance().setRecentItems(selectedItems);
-        ItemStore.getInstance().setSavedItems(mediaItems);
+        // The list is kept only once it has loaded (the adapter is made then); a list still being
+        // filled by the load task is loaded again on recreation.
+        ItemStore.getInstance().setSavedItems(adapter != null ? mediaItems : null);
     }
 }

@@ -86,9 +86,9 @@ public class SplashActivity extends AppCompatActivity  {
 					}
 
 				} else {
-					// An exact match, because the timer is cancelled here and this branch runs
-					// only once.
-					if (tickCount == 6) {
+					// A posted check may run after later ticks, so any count from 6 proceeds. The
+					// timer is cancelled and nulled here, which keeps this branch to one run.
+					if (tickCount >= 6 && timer != null) {
 						try {
 							if (timer !=null){
 								timer.cancel();
@@ -150,6 +150,8 @@ public class SplashActivity extends AppCompatActivity  {
 				final Intent intent = getIntent();
 				final String intentAction = intent.getAction();
 				if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && intentAction != null && intentAction.equals(Intent.ACTION_MAIN)) {
+					// The timer made with this instance is never scheduled, so its thread ends here.
+					timer.cancel();
 					finish();
 					return;
 				}

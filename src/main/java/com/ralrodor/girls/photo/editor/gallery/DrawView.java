@@ -62,7 +62,7 @@ public class DrawView extends View {
             Bitmap bitmap = outerObjectReference.get().bitmap;
             int x = params[0];
             int y = params[1];
-            // x and y must lie inside the bitmap, since getPixel throws for points outside it.
+            // startStroke passes only points inside the bitmap, since getPixel throws for others.
             int targetColor = bitmap.getPixel(x, y);
 
             int width = bitmap.getWidth();
@@ -192,8 +192,10 @@ public class DrawView extends View {
         redoButton.setEnabled(false);
         redoButton.setAlpha(0.5f);
         if (mode == DrawMode.AUTO_CLEAR) {
-            // Coordinates are truncated to whole pixels.
-            new PixelEraseTask(this).execute((int) touchX1, (int) touchY1);
+            // Coordinates are truncated to whole pixels. A point off the bitmap erases nothing.
+            if (touchX1 >= 0 && touchY1 >= 0 && touchX1 < bitmap.getWidth() && touchY1 < bitmap.getHeight()) {
+                new PixelEraseTask(this).execute((int) touchX1, (int) touchY1);
+            }
         } else {
             // Move the current path to the touch point to start drawing
             currentPath.moveTo(touchX1, touchY1);

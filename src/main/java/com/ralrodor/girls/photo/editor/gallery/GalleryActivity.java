@@ -100,7 +100,7 @@ public class GalleryActivity extends AppCompatActivity implements GalleryPanel.F
                 albumPosition = savedInstanceState.getInt("albumPosition");
             }
             // These values come from intent extras. If the extras are absent, the exception is
-            // caught below and presenter stays null.
+            // caught below, presenter stays null and the screen closes.
             clickValue = getIntent().getExtras().getInt("clickValue");
             sareeSelection = getIntent().getExtras().getInt("saree_selection");
             fromSarees = getIntent().getExtras().getBoolean("from_sarees");
@@ -118,6 +118,7 @@ public class GalleryActivity extends AppCompatActivity implements GalleryPanel.F
             presenter.setFolderListener(listenerRef.get());
         } catch (Exception e) {
             e.printStackTrace();  // Print stack trace for debugging
+            finish();
         }
 
     }
@@ -126,7 +127,9 @@ public class GalleryActivity extends AppCompatActivity implements GalleryPanel.F
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.release();
+        if (presenter != null) {
+            presenter.release();
+        }
     }
 
     @Override

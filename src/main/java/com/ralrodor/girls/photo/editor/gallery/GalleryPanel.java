@@ -143,10 +143,12 @@ public class GalleryPanel {
 
     private void onAlbumsLoaded() {
         if (folderRecycler != null) {
-            // selectedFolder must be a valid index into albums. If the list is empty or the index
-            // is past its end, get throws, and the catch in onComplete skips building the folder
-            // list.
-            loadPhotos(albums.get(selectedFolder).bucketId);
+            // A restored index past the end of albums falls back to the first folder. With no
+            // folders there is no bucket, and loadPhotos shows the empty-gallery text.
+            if (selectedFolder >= albums.size()) {
+                selectedFolder = 0;
+            }
+            loadPhotos(albums.isEmpty() ? null : albums.get(selectedFolder).bucketId);
         }
     }
 
@@ -243,8 +245,8 @@ public class GalleryPanel {
                             new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns.BUCKET_ID},
                             null, null, MediaStore.MediaColumns.DATE_TAKEN + " DESC ");
 
-            // Newest image first, so the first image seen for each folder name becomes its cover
-            HashSet<String> bucketNames = new HashSet<>();
+            // Newest image first, so the first image seen for each folder becomes its cover
+            HashSet<String> bucketIds = new HashSet<>();
             // A null cursor throws here and is caught, so the method returns an empty list.
             for (int i = 0; i < cursor.getCount(); i++) {
                 AlbumItem album = new AlbumItem();
@@ -256,10 +258,9 @@ public class GalleryPanel {
                 int photoId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
                 album.setCoverUri(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photoId));
                 album.bucketId = cursor.getString(bucketIdIndex);
-                // Folders are merged by display name, not bucket id. Two buckets with the same
-                // name become one entry, using the newest image's cover and bucket id. The other
-                // bucket's photos never appear.
-                if (bucketNames.add(bucketName)) {
+                // Folders are told apart by bucket id, so two folders with the same display name
+                // are listed as two entries.
+                if (bucketIds.add(album.bucketId)) {
                     results.add(album);
                 }
             }
@@ -308,10 +309,11 @@ public class GalleryPanel {
             imageRecycler.setVisibility(View.VISIBLE);
             StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             imageRecycler.setLayoutManager(layoutManager);
-            // imageState changes only in getImageState. Until then, the same saved scroll position
-            // is applied again on every folder change.
+            // A saved scroll position is applied once, to the folder shown on restore; another
+            // folder opens at the top.
             if (imageState != null) {
                 Objects.requireNonNull(imageRecycler.getLayoutManager()).onRestoreInstanceState(imageState);
+                imageState = null;
             }
             // The adapter holds this same list object. onPhotoClicked reads the outer field by
             // position, so the two must stay the same list.
@@ -404,12 +406,11 @@ public class GalleryPanel {
      * throws.
      */
     public Parcelable getImageState() {
-        imageState = Objects.requireNonNull(imageRecycler.getLayoutManager()).onSaveInstanceState();
-        return imageState;
+        return Objects.requireNonNull(imageRecycler.getLayoutManager()).onSaveInstanceState();
     }
 
     public void release() {
-
+        disposables.dispose();
     }
 
     private class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder> {

@@ -84,4 +84,15 @@ public class CustomiseText_ActivityTest {
             assertNotNull(path, Typeface.createFromAsset(activity.getAssets(), path));
         }
     }
+
+    @Test
+    public void aSwatchColourIsReturnedAsAColour() {
+        CustomiseText_Activity activity = Robolectric.buildActivity(CustomiseText_Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((EditText) activity.findViewById(R.id.edittext_customtext)).setText("Hi");
+        RecyclerView swatches = activity.findViewById(R.id.color_recyclerView);
+        swatches.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.iv_color_gridview_item).performClick();
+        activity.findViewById(R.id.text_done).performClick();
+        assertEquals(ContextCompat.getColor(activity, R.color.c4), shadowOf(activity).getResultIntent().getIntExtra("colorForSticker_", 0));
+    }
 }

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -145,5 +146,29 @@ public class EraseActivityTest {
         assertEquals(5, cropped.getWidth());
         assertEquals(4, cropped.getHeight());
         assertEquals(Color.RED, cropped.getPixel(4, 3));
+    }
+
+    @Test
+    public void anUnreadablePhotoEndsTheLoadingWithAnError() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, EraseActivity.class)
+                .putExtra("imageuri", Uri.fromFile(new File(context.getCacheDir(), "missing.png")).toString());
+        EraseActivity activity = Robolectric.buildActivity(EraseActivity.class, intent).setup().get();
+        waitFor(() -> activity.loadingBar.getVisibility() == View.GONE);
+        assertEquals("Fail", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void colourEraseAtAPointOffTheBitmapDoesNothing() throws Exception {
+        EraseActivity activity = segmented();
+        DrawView view = activity.drawView;
+        view.setAction(DrawView.DrawMode.AUTO_CLEAR);
+        // The offset puts the working point 150 px left of the finger, off the bitmap.
+        view.setXOffset(150);
+        touch(view, MotionEvent.ACTION_DOWN, 10, view.getHeight() / 2f);
+        touch(view, MotionEvent.ACTION_UP, 10, view.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.loadingBar.getVisibility());
+        assertFalse(activity.undoButton.isEnabled());
     }
 }

@@ -25,6 +25,7 @@ import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import com.ralrodor.girls.photo.editor.ExitActivity.ExitActivity;
+import com.ralrodor.girls.photo.editor.ExitActivity.ExitLauncher;
 import com.ralrodor.girls.photo.editor.R;
 import com.ralrodor.girls.photo.editor.gallery.GalleryActivity;
 
@@ -138,6 +139,7 @@ public class MainActivityTest {
 
     @Test
     public void firstLaunchAsksForStorageAndTheConsentBlockerClears() {
+        ExitLauncher.launch(RuntimeEnvironment.getApplication());
         MainActivity activity = menu(false);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(34, request.requestCode);
@@ -145,6 +147,11 @@ public class MainActivityTest {
         // The stand-in reaches no consent service: the blocker goes and no banner is set up.
         assertEquals(View.GONE, activity.findViewById(R.id.blocker_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ad_view_container).getVisibility());
+
+        // Denying that request asks for the exit screen's ad.
+        assertFalse(ExitLauncher.adShowing);
+        activity.onRequestPermissionsResult(34, new String[]{MEDIA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(ExitLauncher.adShowing);
     }
 
     @Test

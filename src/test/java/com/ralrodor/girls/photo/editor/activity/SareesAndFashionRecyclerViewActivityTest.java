@@ -30,6 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +43,7 @@ import java.util.List;
 import app.editor.AccessoryCatalog;
 import app.editor.StorageUtil;
 import assethost.AssetServer;
+import com.sun.net.httpserver.HttpServer;
 import model.GalleryItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -163,5 +169,37 @@ public class SareesAndFashionRecyclerViewActivityTest {
         GalleryItem item = cells(activity).get(18 + 4);
         assertEquals(path, item.getPath());
         assertFalse(item.isDownloadRequired());
+    }
+
+    /** A host on this machine that answers every path with data that is no image. */
+    static HttpServer noImageHost() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "not an image".getBytes(StandardCharsets.US_ASCII);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty(AssetServer.HOST_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
+    @Test
+    public void downloadOfDataThatIsNoImageSavesNothingAndKeepsTheUrl() throws Exception {
+        HttpServer host = noImageHost();
+        try {
+            SareesAndFashionRecyclerViewActivity activity = open(true);
+            GalleryItem item = activity.items.get(19);
+            activity.downloadImage(item, 19);
+            waitForDownload(activity);
+            assertEquals(AccessoryCatalog.sareeUrls[0], item.getPath());
+            assertTrue(item.isDownloadRequired());
+            assertFalse(new File(downloadFolder("sarees"), "saree_1.png").exists());
+        } finally {
+            host.stop(0);
+            AssetServer.stop();
+        }
     }
 }

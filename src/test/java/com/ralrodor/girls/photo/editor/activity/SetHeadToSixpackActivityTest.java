@@ -1,6 +1,7 @@
 package com.ralrodor.girls.photo.editor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +21,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +47,7 @@ import java.util.function.BooleanSupplier;
 import app.editor.AccessoryCatalog;
 import app.editor.CatalogItem;
 import assethost.AssetServer;
+import com.sun.net.httpserver.HttpServer;
 import mediastore.MediaStoreImagesProvider;
 import ui.crop.CropActivity;
 
@@ -236,5 +241,55 @@ public class SetHeadToSixpackActivityTest {
         assertEquals(Color.red(HEAD), Color.red(pixel), 8);
         assertEquals(Color.green(HEAD), Color.green(pixel), 8);
         assertEquals(Color.blue(HEAD), Color.blue(pixel), 8);
+    }
+
+    @Test
+    public void eraserWorksWhenAnEarlierScreenLeftEraserModeOn() throws Exception {
+        SetHeadToSixpackActivity.eraserModeActive = true;
+        SetHeadToSixpackActivity activity = open(fromEraser(savedHead()));
+        int[] full = headPixels();
+        activity.findViewById(R.id.eraseEraserImage).performClick();
+        drag(SetHeadToSixpackActivity.eraserLayout, full[1] - 20, full[2], full[1] + 20, full[2]);
+        activity.onBackPressed();
+        assertTrue(headPixels()[0] < full[0]);
+    }
+
+    @Test
+    public void aHeadThatCannotBeDecodedClosesTheScreen() throws Exception {
+        String missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.png").getAbsolutePath();
+        SetHeadToSixpackActivity activity = Robolectric.buildActivity(SetHeadToSixpackActivity.class, fromEraser(missing)).setup().get();
+        waitUntil(activity::isFinishing);
+        assertEquals("Fail", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCropResultReachingARecreatedScreenBecomesTheBackground() throws Exception {
+        SetHeadToSixpackActivity activity = open(fromEraser(savedHead()));
+        // The crop screen wrote the picked background here for an earlier instance.
+        try (FileOutputStream out = new FileOutputStream(new File(activity.getExternalCacheDir(), "temp_photo.jpg"))) {
+            head(Color.BLUE).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(activity).callOnActivityResult(123, Activity.RESULT_OK, new Intent());
+        Bitmap background = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.backgroundImageV)).getDrawable()).getBitmap();
+        assertEquals(Color.blue(Color.BLUE), Color.blue(background.getPixel(0, 0)), 8);
+    }
+
+    @Test
+    public void outfitDataThatIsNoImageSavesNothing() throws Exception {
+        HttpServer host = SareesAndFashionRecyclerViewActivityTest.noImageHost();
+        try {
+            SetHeadToSixpackActivity activity = open(fromEraser(savedHead()));
+            activity.findViewById(R.id.sarees_Fashion_selectionButton).performClick();
+            RecyclerView list = activity.findViewById(R.id.sarees_Fashion_recycler);
+            list.scrollToPosition(18);
+            waitUntil(() -> list.findViewHolderForAdapterPosition(18) != null);
+            list.findViewHolderForAdapterPosition(18).itemView.findViewById(R.id.saree_image).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            waitUntil(() -> !dialog.isShowing());
+            assertFalse(new File(SareesAndFashionRecyclerViewActivityTest.downloadFolder("sarees"), "saree_1.png").exists());
+        } finally {
+            host.stop(0);
+            AssetServer.stop();
+        }
     }
 }

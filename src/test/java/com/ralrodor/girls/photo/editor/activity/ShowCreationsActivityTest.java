@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -230,5 +231,29 @@ public class ShowCreationsActivityTest {
         try (Cursor cursor = resolver.query(second, null, null, null, null)) {
             assertEquals(0, cursor.getCount());
         }
+    }
+
+    @Test
+    public void decliningTheSystemRequestKeepsSelectionMode() {
+        ShowCreationsActivity activity = start();
+        selectAndDelete(activity, 0, 1);
+        shadowOf(activity).callOnActivityResult(10055, Activity.RESULT_CANCELED, null);
+        assertEquals(2, count(grid(activity)));
+        assertTrue(shown(activity, R.id.delete_pics));
+
+        // Back leaves selection mode rather than the screen.
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertFalse(shown(activity, R.id.delete_pics));
+        idle(300);
+        assertFalse(checked(activity, 0));
+    }
+
+    @Test
+    public void recreationAfterTheProcessWasKilledLoadsTheImagesAgain() {
+        ShowCreationsActivity activity = Robolectric.buildActivity(ShowCreationsActivity.class).setup(new Bundle()).get();
+        idle(100);
+        assertEquals(2, count(grid(activity)));
+        assertFalse(shown(activity, R.id.no_images));
     }
 }

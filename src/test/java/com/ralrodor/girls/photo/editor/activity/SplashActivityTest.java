@@ -48,6 +48,8 @@ public class SplashActivityTest {
 
         // Online with ads on, the splash waits for its ad until the sixth tick (about 5 s).
         assertNull(awaitHandOff(splash, 3500));
+        // The UI thread runs the posted checks late, when the count has passed six.
+        Thread.sleep(3000);
         Intent next = awaitHandOff(splash, 4000);
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

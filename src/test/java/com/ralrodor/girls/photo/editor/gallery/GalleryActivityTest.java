@@ -1,16 +1,19 @@
 package com.ralrodor.girls.photo.editor.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -97,5 +101,43 @@ public class GalleryActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(photo.toString(), shadowOf(activity).getResultIntent().getStringExtra("selected_image_uri"));
+    }
+
+    @Test
+    public void withoutExtrasTheGalleryClosesAndIsDestroyedCleanly() {
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void withNoPhotosTheEmptyTextShows() {
+        context.getContentResolver().delete(photo, null, null);
+        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class,
+                new Intent(context, GalleryActivity.class).putExtra("clickValue", 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.textview_no_gallery_image).getVisibility());
+        assertNotNull(((RecyclerView) activity.findViewById(R.id.folders_recycler_view)).getAdapter());
+    }
+
+    @Test
+    public void twoFoldersWithTheSameNameAreListedApart() {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "2000.jpg");
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/Girls Photo Editor/");
+        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, 2000L);
+        Uri other = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        GalleryActivity activity = tapFirstPhoto(new Intent().putExtra("clickValue", 1));
+        assertEquals(other.toString(), shadowOf(activity).getNextStartedActivity().getStringExtra("uri_string"));
+
+        RecyclerView folders = activity.findViewById(R.id.folders_recycler_view);
+        assertEquals(2, folders.getAdapter().getItemCount());
+        folders.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.folder_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = activity.findViewById(R.id.gridGallery);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.grid_relative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(photo.toString(), shadowOf(activity).getNextStartedActivity().getStringExtra("uri_string"));
     }
 }
