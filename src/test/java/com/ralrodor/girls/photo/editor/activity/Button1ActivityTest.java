@@ -1,6 +1,7 @@
 package com.ralrodor.girls.photo.editor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +126,10 @@ public class Button1ActivityTest {
         assertNear(PHOTO_COLOR, photo.getPixel(30, 20));
 
         RecyclerView effects = activity.findViewById(R.id.effectsRecyclerV);
+        // The Effects button swaps the button row for the effects strip.
+        tap(R.id.effects);
+        assertEquals(View.VISIBLE, effects.getVisibility());
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.btnsLayout).getVisibility());
         assertEquals(30, effects.getAdapter().getItemCount());
         // Position 22 is effect 23, which inverts each colour channel.
         effects.scrollToPosition(22);
