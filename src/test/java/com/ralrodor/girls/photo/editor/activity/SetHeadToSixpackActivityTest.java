@@ -189,16 +189,21 @@ public class SetHeadToSixpackActivityTest {
         assertEquals(18 + 54, ((RecyclerView) skipped.findViewById(R.id.sarees_Fashion_recycler)).getAdapter().getItemCount());
     }
 
+    /** Opens the outfit panel and taps its first url row, after the 18 bundled outfits. */
+    private static void tapFirstOutfitUrl(SetHeadToSixpackActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.sarees_Fashion_selectionButton).performClick();
+        RecyclerView list = activity.findViewById(R.id.sarees_Fashion_recycler);
+        list.scrollToPosition(18);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(18) != null);
+        list.findViewHolderForAdapterPosition(18).itemView.findViewById(R.id.saree_image).performClick();
+    }
+
     @Test
     public void outfitDownloadedHereIsReturnedOnBack() throws Exception {
         AssetServer.start(0);
         try {
             SetHeadToSixpackActivity activity = open(fromEraser(savedHead()));
-            activity.findViewById(R.id.sarees_Fashion_selectionButton).performClick();
-            RecyclerView list = activity.findViewById(R.id.sarees_Fashion_recycler);
-            list.scrollToPosition(18);
-            waitUntil(() -> list.findViewHolderForAdapterPosition(18) != null);
-            list.findViewHolderForAdapterPosition(18).itemView.findViewById(R.id.saree_image).performClick();
+            tapFirstOutfitUrl(activity);
             File saved = new File(SareesAndFashionRecyclerViewActivityTest.downloadFolder("sarees"), "saree_1.png");
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
@@ -278,12 +283,7 @@ public class SetHeadToSixpackActivityTest {
     public void outfitDataThatIsNoImageSavesNothing() throws Exception {
         HttpServer host = SareesAndFashionRecyclerViewActivityTest.noImageHost();
         try {
-            SetHeadToSixpackActivity activity = open(fromEraser(savedHead()));
-            activity.findViewById(R.id.sarees_Fashion_selectionButton).performClick();
-            RecyclerView list = activity.findViewById(R.id.sarees_Fashion_recycler);
-            list.scrollToPosition(18);
-            waitUntil(() -> list.findViewHolderForAdapterPosition(18) != null);
-            list.findViewHolderForAdapterPosition(18).itemView.findViewById(R.id.saree_image).performClick();
+            tapFirstOutfitUrl(open(fromEraser(savedHead())));
             Dialog dialog = ShadowDialog.getLatestDialog();
             waitUntil(() -> !dialog.isShowing());
             assertFalse(new File(SareesAndFashionRecyclerViewActivityTest.downloadFolder("sarees"), "saree_1.png").exists());
