@@ -151,8 +151,9 @@ public class EraseActivity extends AppCompatActivity {
     }
 
     /**
-     * Decodes with ImageUtils.maxSize set to 400, then always puts it back to 800 because the
-     * field is static and shared. Returns null if both decode attempts run out of memory.
+     * Decodes with ImageUtils.maxSize set to 400 (200 for the retry after an OutOfMemoryError),
+     * then always puts it back to 800 because the field is static and shared. Returns null if both
+     * decode attempts run out of memory.
      */
     private Bitmap loadBitmap(Uri uri) {
         try {
@@ -160,7 +161,7 @@ public class EraseActivity extends AppCompatActivity {
             this.bitmap = ImageUtils.decodeSampled(this.getApplicationContext(), uri);
         } catch (OutOfMemoryError oome) {
             oome.printStackTrace();
-            ImageUtils.maxSize = 400;
+            ImageUtils.maxSize = 200;
             try {
                 this.bitmap = ImageUtils.decodeSampled(this.getApplicationContext(), uri);
             } catch (OutOfMemoryError ome) {

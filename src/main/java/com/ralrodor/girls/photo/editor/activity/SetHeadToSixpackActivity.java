@@ -142,7 +142,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
     /**
      * Static so that updateUndoButton and updateRedoButton can reach them. They hold the views of
-     * the most recently created instance.
+     * the most recently created instance until it is destroyed.
      */
     public static EraserView eraserView;
 
@@ -1223,6 +1223,13 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
         if (disposables != null) {
             disposables.dispose();
             disposables = null;
+        }
+        // The static views are released with the screen that set them, not a newer one's.
+        if (eraserLayout == findViewById(R.id.eraserLayout)) {
+            eraserView = null;
+            redoButton = null;
+            undoButton = null;
+            eraserLayout = null;
         }
     }
 

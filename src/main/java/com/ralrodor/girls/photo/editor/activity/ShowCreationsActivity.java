@@ -163,30 +163,40 @@ public class ShowCreationsActivity extends AppCompatActivity {
                         }
                     } else {
                         // Without a batch request, each item is deleted on its own. An item whose
-                        // delete returns a sender stays in the grid, yet the selection is still
-                        // cleared and success is still shown.
+                        // delete returns a sender stays in the grid and in the selection, and the
+                        // system request for the first of them is launched as for a single item.
+                        IntentSender pendingSender = null;
                         for (int i = 0; i < selectedItems.size(); i++) {
                             int position = mediaItems.indexOf(selectedItems.get(i));
-                            if (storage.DeleteRequestHelper.deleteMedia(this, selectedItems.get(i)) == null) {
+                            IntentSender itemSender = storage.DeleteRequestHelper.deleteMedia(this, selectedItems.get(i));
+                            if (itemSender == null) {
                                 String mediaPath = mediaItems.get(position).getUri();
                                 mediaItems.remove(position);
                                 selectedFlags.remove(position);
                                 adapter.notifyItemRemoved(position);
                                 adapter.notifyItemRangeChanged(position, mediaItems.size());
                                 new FileDeleter(ShowCreationsActivity.this, mediaPath);
+                                selectedItems.remove(i--);
+                            } else if (pendingSender == null) {
+                                pendingSender = itemSender;
                             }
                         }
-                        selectedItems.clear();
-                        selectionMode = false;
-                        deleteButton.setVisibility(View.GONE);
-                        deleteCountView.setVisibility(View.GONE);
-                        cancelImageView.setVisibility(View.GONE);
-                        creationsTextView.setVisibility(View.VISIBLE);
-                        backFrameLayout.setVisibility(View.VISIBLE);
-                        if (mediaItems.size() == 0) {
-                            noImagesView.setVisibility(View.VISIBLE);
+                        if (pendingSender != null) {
+                            deleteCountView.setText(String.valueOf(selectedItems.size()));
+                            startIntentSenderForResult(pendingSender, 10036, null, 0, 0, 0, null);
+                        } else {
+                            selectedItems.clear();
+                            selectionMode = false;
+                            deleteButton.setVisibility(View.GONE);
+                            deleteCountView.setVisibility(View.GONE);
+                            cancelImageView.setVisibility(View.GONE);
+                            creationsTextView.setVisibility(View.VISIBLE);
+                            backFrameLayout.setVisibility(View.VISIBLE);
+                            if (mediaItems.size() == 0) {
+                                noImagesView.setVisibility(View.VISIBLE);
+                            }
+                            Toast.makeText(this, "Deleted successfully", Toast.LENGTH_SHORT).show();
                         }
-                        Toast.makeText(this, "Deleted successfully", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
