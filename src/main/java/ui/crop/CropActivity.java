@@ -486,7 +486,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         });
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));

@@ -166,8 +166,8 @@ public class MainActivity extends AppCompatActivity {
         PermissionManager.initialize(this, "Girls Photo Editor");
 
         setContentView(R.layout.activity_main);
-        blockerLayout = (FrameLayout) findViewById(R.id.blocker_layout);
-        adViewContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        blockerLayout = findViewById(R.id.blocker_layout);
+        adViewContainer = findViewById(R.id.ad_view_container);
         
         // The banner is set up only if consent already allows ads when the screen is created;
         // consent given later in this session shows no banner until the activity is created again.
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity {
         RelativeLayout.LayoutParams layoutParams = 
                 new RelativeLayout.LayoutParams(width, height);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        photoEditorButton = (CardView) findViewById(R.id.photoEditor_btn);
+        photoEditorButton = findViewById(R.id.photoEditor_btn);
         photoEditorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        sareesButton = (CardView) findViewById(R.id.sarees_btn);
+        sareesButton = findViewById(R.id.sarees_btn);
         sareesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity {
 
         });
 
-        fashionButton = (CardView) findViewById(R.id.fashion_btn);
+        fashionButton = findViewById(R.id.fashion_btn);
         fashionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        creationsButton = (CardView) findViewById(R.id.creations_btn);
+        creationsButton = findViewById(R.id.creations_btn);
         creationsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        CardView rateUsButton = (CardView) findViewById(R.id.rateUs_btn);
+        CardView rateUsButton = findViewById(R.id.rateUs_btn);
         rateUsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        CardView moreAppsButton = (CardView) findViewById(R.id.moreApps_btn);
+        CardView moreAppsButton = findViewById(R.id.moreApps_btn);
         moreAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

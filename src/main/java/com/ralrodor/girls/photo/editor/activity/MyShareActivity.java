@@ -106,7 +106,7 @@ public class MyShareActivity extends AppCompatActivity {
         public void onPostExecute(Boolean createSuccess) {
             try {
                 adContainer = getLayoutInflater().inflate(R.layout.ad_unified, null);
-                adView = (NativeAdView) adContainer.findViewById(R.id.ad);
+                adView = adContainer.findViewById(R.id.ad);
                 displayAdView(adContainer, minAdView);
                 // Clearing the callback lets a later ad delivery start a new one.
                 loadCallback = null;

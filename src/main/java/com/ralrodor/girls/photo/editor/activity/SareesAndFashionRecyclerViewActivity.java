@@ -269,7 +269,7 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
 
         public AdViewHolder(View view) {
             super(view);
-            adContainer = (FrameLayout) view.findViewById(R.id.popup_adplaceholder);
+            adContainer = view.findViewById(R.id.popup_adplaceholder);
 
         }
     }
@@ -447,7 +447,7 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
         findViewById(R.id.tool_bar_creation);
 
 
-        backFrame = (FrameLayout) findViewById(R.id.back_frame_layout);
+        backFrame = findViewById(R.id.back_frame_layout);
         backFrame.setOnClickListener(this::onBackClicked);
 
 
@@ -459,7 +459,7 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         fromSarees = bundle.getBoolean("from_sarees");
         clickType = bundle.getInt("click");
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         if (GirlsPhotoEditorApplication.getInstance().getAdSettings().canShowAds()) {
             if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
                 // Posted so the sizing runs after the container has been laid out. The cast
@@ -517,8 +517,8 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
         }
 
         // populateItems writes to both views, so they must be looked up before it runs.
-        recyclerView = (RecyclerView) findViewById(R.id.sixPackbodyRecyclerview);
-        typeLabel = (TextView) findViewById(R.id.typeOfImages_tv);
+        recyclerView = findViewById(R.id.sixPackbodyRecyclerview);
+        typeLabel = findViewById(R.id.typeOfImages_tv);
         populateItems();
 
 
@@ -654,7 +654,7 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
                     // A fresh ad layout is inflated on every bind, and the nativeAdView field
                     // keeps only the most recent one. That is the only one onDestroy reaches.
                     View adLayout = getLayoutInflater().inflate(R.layout.ad_unified, null);
-                    nativeAdView = (NativeAdView) adLayout.findViewById(R.id.ad);
+                    nativeAdView = adLayout.findViewById(R.id.ad);
 
 
                     try {
@@ -831,8 +831,8 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
                 DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
                 downloadIcon = itemView.findViewById(R.id.download_image_view);
                 newBadge = itemView.findViewById(R.id.new_text_view);
-                thumbnail = (ImageView) itemView.findViewById(R.id.sixpackbodyItemIv);
-                cardView = (CardView) itemView.findViewById(R.id.sixpackitemcardview);
+                thumbnail = itemView.findViewById(R.id.sixpackbodyItemIv);
+                cardView = itemView.findViewById(R.id.sixpackitemcardview);
 
                 // Cell size comes from the screen size. On a 1080x2340 screen, the width is 1080 /
                 // 3.3 = 327 px and the height is 2340 / 3.7 = 632 px.

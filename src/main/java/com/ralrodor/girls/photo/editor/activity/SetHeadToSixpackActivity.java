@@ -203,11 +203,11 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
             isCroppedImage = savedInstanceState.getBoolean("isCroppedImage");
         }
 
-        savingLayout = (RelativeLayout) findViewById(R.id.saving_layout);
-        eraserLayout = (RelativeLayout) findViewById(R.id.eraserLayout);
-        eraserSubLayout = (LinearLayout) findViewById(R.id.sub_Erase_Layout);
-        editLayout = (LinearLayout) findViewById(R.id.edit_linear_layout);
-        blurSeekBar = (SeekBar) findViewById(R.id.blurSeekbar);
+        savingLayout = findViewById(R.id.saving_layout);
+        eraserLayout = findViewById(R.id.eraserLayout);
+        eraserSubLayout = findViewById(R.id.sub_Erase_Layout);
+        editLayout = findViewById(R.id.edit_linear_layout);
+        blurSeekBar = findViewById(R.id.blurSeekbar);
         downloadDialog = new ProgressDialog(this);
         downloadDialog.setMessage("downloading");
 
@@ -215,54 +215,54 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
         slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_from_left);
         slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_to_right);
 
-        eraserControlLayout = (LinearLayout) findViewById(R.id.eraserControlLayout);
+        eraserControlLayout = findViewById(R.id.eraserControlLayout);
 
-        editImageButton = (TextView) findViewById(R.id.editImage);
-        TwoLineSeekBar brightnessSeekBar = (TwoLineSeekBar) findViewById(R.id.brightness_seekBar);
-        TwoLineSeekBar contrastSeekBar = (TwoLineSeekBar) findViewById(R.id.contrast_seekBar);
-        TwoLineSeekBar saturationSeekBar = (TwoLineSeekBar) findViewById(R.id.saturation_seekBar);
-        TwoLineSeekBar hueSeekBar = (TwoLineSeekBar) findViewById(R.id.hue_seekBar);
+        editImageButton = findViewById(R.id.editImage);
+        TwoLineSeekBar brightnessSeekBar = findViewById(R.id.brightness_seekBar);
+        TwoLineSeekBar contrastSeekBar = findViewById(R.id.contrast_seekBar);
+        TwoLineSeekBar saturationSeekBar = findViewById(R.id.saturation_seekBar);
+        TwoLineSeekBar hueSeekBar = findViewById(R.id.hue_seekBar);
 
 
-        brightnessValue = (TextView) findViewById(R.id.brightness_value);
-        contrastValue = (TextView) findViewById(R.id.contrast_value);
-        saturationValue = (TextView) findViewById(R.id.saturation_value);
-        hueValue = (TextView) findViewById(R.id.hue_value);
+        brightnessValue = findViewById(R.id.brightness_value);
+        contrastValue = findViewById(R.id.contrast_value);
+        saturationValue = findViewById(R.id.saturation_value);
+        hueValue = findViewById(R.id.hue_value);
         savingDialog = new ProgressDialog(this);
         savingDialog.setIndeterminate(true);
         savingDialog.setMessage("Saving Image...");
-        previewImage = (ImageView) findViewById(R.id.saree_fashion_image_view);
-        saveButton = (ImageButton) findViewById(R.id.saveImage);
-        TextView touchPointButton = (TextView) findViewById(R.id.touchPointBtn_);
-        backgroundImageView = (ImageView) findViewById(R.id.backgroundImageV);
+        previewImage = findViewById(R.id.saree_fashion_image_view);
+        saveButton = findViewById(R.id.saveImage);
+        TextView touchPointButton = findViewById(R.id.touchPointBtn_);
+        backgroundImageView = findViewById(R.id.backgroundImageV);
 
-        selectionButton = (TextView) findViewById(R.id.sarees_Fashion_selectionButton);
+        selectionButton = findViewById(R.id.sarees_Fashion_selectionButton);
 
-        selectionRecycler = (RecyclerView) findViewById(R.id.sarees_Fashion_recycler);
+        selectionRecycler = findViewById(R.id.sarees_Fashion_recycler);
 
-        eraseImageButton = (TextView) findViewById(R.id.eraseEraserImage);
+        eraseImageButton = findViewById(R.id.eraseEraserImage);
 
-        undoButton = (TextView) findViewById(R.id.eraserUndo);
-        redoButton = (TextView) findViewById(R.id.eraserRedo);
-
-
-        eraserPositionLayout = (LinearLayout) findViewById(R.id.eraserPositionSeekbarsLinear_);
-
-        eraserSizeButton = (TextView) findViewById(R.id.eraserSizeImage);
-
-        blurButton = (TextView) findViewById(R.id.blurImageBtn_);
-        eraserSizeSeekBar = (SeekBar) findViewById(R.id.eraserSizeSeekbar);
-        SeekBar xValueSeekBar = (SeekBar) findViewById(R.id.xValue);
-        SeekBar yValueSeekBar = (SeekBar) findViewById(R.id.yValue);
+        undoButton = findViewById(R.id.eraserUndo);
+        redoButton = findViewById(R.id.eraserRedo);
 
 
-        blurLayout = (LinearLayout) findViewById(R.id.seekbarBlurLinear);
-        eraserSizeLayout = (LinearLayout) findViewById(R.id.seekbarEraserSizeLinear);
+        eraserPositionLayout = findViewById(R.id.eraserPositionSeekbarsLinear_);
+
+        eraserSizeButton = findViewById(R.id.eraserSizeImage);
+
+        blurButton = findViewById(R.id.blurImageBtn_);
+        eraserSizeSeekBar = findViewById(R.id.eraserSizeSeekbar);
+        SeekBar xValueSeekBar = findViewById(R.id.xValue);
+        SeekBar yValueSeekBar = findViewById(R.id.yValue);
 
 
-        backgroundsRecycler = (RelativeLayout) findViewById(R.id.backgroundsRecyclerRelative);
-        selectionRecyclerRoot = (RelativeLayout) findViewById(R.id.sarees_Fashion_selectionView);
-        backgroundsButton = (TextView) findViewById(R.id.backgroundsBtn);
+        blurLayout = findViewById(R.id.seekbarBlurLinear);
+        eraserSizeLayout = findViewById(R.id.seekbarEraserSizeLinear);
+
+
+        backgroundsRecycler = findViewById(R.id.backgroundsRecyclerRelative);
+        selectionRecyclerRoot = findViewById(R.id.sarees_Fashion_selectionView);
+        backgroundsButton = findViewById(R.id.backgroundsBtn);
 
         // sourceBitmap is prepared off the main thread. Everything that reads it runs in
         // onComplete, after prepareImage has returned.
@@ -433,7 +433,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
             }
         });
-        RecyclerView backgroundrecycler = (RecyclerView) findViewById(R.id.backgroundsRecycler);
+        RecyclerView backgroundrecycler = findViewById(R.id.backgroundsRecycler);
         undoButton.setAlpha(0.5f);
         redoButton.setAlpha(0.5f);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -1336,9 +1336,9 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
             BackgroundViewHolder(View itemView) {
                 super(itemView);
-                imageButton = (ImageButton) itemView.findViewById(R.id.bgItemImageBtn);
+                imageButton = itemView.findViewById(R.id.bgItemImageBtn);
 
-                rootLayout = (LinearLayout) itemView.findViewById(R.id.bgItemRootLinear);
+                rootLayout = itemView.findViewById(R.id.bgItemRootLinear);
 
             }
         }
@@ -1495,14 +1495,14 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
             SareeViewHolder(View itemView) {
                 super(itemView);
 
-                image = (ImageView) itemView.findViewById(R.id.saree_image);
-                downloadIcon = (ImageView) itemView.findViewById(R.id.download_image_view);
-                newLabel = (TextView) itemView.findViewById(R.id.new_text_view);
+                image = itemView.findViewById(R.id.saree_image);
+                downloadIcon = itemView.findViewById(R.id.download_image_view);
+                newLabel = itemView.findViewById(R.id.new_text_view);
                 // Each holder shrinks the label by one pixel from its layout size.
                 newLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, newLabel.getTextSize() - 1);
-                CardView cardView = (CardView) itemView.findViewById(R.id.saree_cardView);
+                CardView cardView = itemView.findViewById(R.id.saree_cardView);
 
-                rootLayout = (LinearLayout) itemView.findViewById(R.id.sareeItemRootLinear);
+                rootLayout = itemView.findViewById(R.id.sareeItemRootLinear);
             }
         }
 

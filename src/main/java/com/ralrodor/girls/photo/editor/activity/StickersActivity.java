@@ -77,9 +77,9 @@ public class StickersActivity extends AppCompatActivity implements  TabLayout.On
         startEnterAnimation();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_stickers);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout_stickers);
-        viewPager = (ViewPager) findViewById(R.id.pager1);
-        adContainer=(FrameLayout) findViewById(R.id.ad_view_container);
+        tabLayout = findViewById(R.id.tabLayout_stickers);
+        viewPager = findViewById(R.id.pager1);
+        adContainer= findViewById(R.id.ad_view_container);
         // The banner area is shown only when ads are enabled, the network is available and a
         // banner size exists. Every other path sets it GONE.
         if(GirlsPhotoEditorApplication.getInstance().getAdSettings().canShowAds()) {
@@ -148,7 +148,7 @@ public class StickersActivity extends AppCompatActivity implements  TabLayout.On
         for (String tabTitle : tabTitles)
             tabLayout.addTab(tabLayout.newTab().setText(tabTitle));
 
-        final RelativeLayout mid = (RelativeLayout)findViewById(R.id.mid);
+        final RelativeLayout mid = findViewById(R.id.mid);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.addOnTabSelectedListener(this);

@@ -90,7 +90,7 @@ public class GalleryActivity extends AppCompatActivity implements GalleryPanel.F
         setContentView(R.layout.grid_collage_gallery);
         listenerRef = new WeakReference<>(this);
         try {
-            ((ImageButton) findViewById(R.id.image_tb)).setOnClickListener(this::onBackClicked);
+            findViewById(R.id.image_tb).setOnClickListener(this::onBackClicked);
             // Restore the saved instance state if it exists
             if (savedInstanceState != null) {
                 // Keys must match those written in onSaveInstanceState; getInt gives 0 for a
