@@ -55,11 +55,11 @@ class BitmapCallback extends DisposableObserver<Bitmap> {
             scaledHeight = (width * layoutHeight) / height;
             if (scaledHeight > activity.gestureFrame.getMeasuredWidth()) {
                 int layoutWidth = activity.gestureFrame.getMeasuredWidth();
-                int scaledframeWidth = (layoutHeight * layoutWidth) / scaledHeight;
+                int scaledFrameHeight = (layoutHeight * layoutWidth) / scaledHeight;
                 ConstraintLayout.LayoutParams layoutParams =
                         (ConstraintLayout.LayoutParams) activity.gestureFrame.getLayoutParams();
                 layoutParams.width = layoutWidth;
-                layoutParams.height = scaledframeWidth;
+                layoutParams.height = scaledFrameHeight;
                 activity.gestureFrame.setLayoutParams(layoutParams);
             } else {
                 ConstraintLayout.LayoutParams layoutParams =

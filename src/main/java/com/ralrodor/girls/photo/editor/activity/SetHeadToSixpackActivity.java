@@ -29,7 +29,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.cardview.widget.CardView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -151,11 +150,11 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
     public static RelativeLayout eraserLayout;
 
 
-    DisplayMetrics widoth;
+    DisplayMetrics displayMetrics;
 
     private String imagePath;
 
-    private RelativeLayout backgroundsRecycler, selectionRecyclerRoot;
+    private RelativeLayout backgroundsRecyclerRoot, selectionRecyclerRoot;
     private ProgressDialog downloadDialog;
     private TaskRunner.TaskCallback<String> downloadTask;
 
@@ -260,7 +259,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
         eraserSizeLayout = findViewById(R.id.seekbarEraserSizeLinear);
 
 
-        backgroundsRecycler = findViewById(R.id.backgroundsRecyclerRelative);
+        backgroundsRecyclerRoot = findViewById(R.id.backgroundsRecyclerRelative);
         selectionRecyclerRoot = findViewById(R.id.sarees_Fashion_selectionView);
         backgroundsButton = findViewById(R.id.backgroundsBtn);
 
@@ -297,14 +296,14 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                                 // example, 1200 px gives a 400 px top margin.
                                 layoutParams.setMargins(0, (int) (height / 3f), 0, 0);
                                 previewImage.setLayoutParams(layoutParams);
-                                int windowsWidth = getResources().getDisplayMetrics().widthPixels;
+                                int screenWidth = getResources().getDisplayMetrics().widthPixels;
                                 // The blur bar and the EraserView start at the same radius, 40, so
                                 // the bar shows the value in use before it is ever moved.
                                 blurSeekBar.setProgress(40);
                                 blurSeekBar.invalidate();
                                 // The EraserView is sized to the full screen width and the
                                 // measured eraser-area height, not to the bitmap's own size.
-                                eraserView = new EraserView(getApplicationContext(), sourceBitmap, sourceBitmap.getWidth(), sourceBitmap.getHeight(), windowsWidth, height);
+                                eraserView = new EraserView(getApplicationContext(), sourceBitmap, sourceBitmap.getWidth(), sourceBitmap.getHeight(), screenWidth, height);
                                 eraserView.setBlurRadius(40);
                                 eraserLayout.addView(eraserView);
                                 // The eraser starts hidden with offset 0. eraseImageButton turns
@@ -436,10 +435,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
         RecyclerView backgroundrecycler = findViewById(R.id.backgroundsRecycler);
         undoButton.setAlpha(0.5f);
         redoButton.setAlpha(0.5f);
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        widoth = metrics;
-        int screenWidth = widoth.widthPixels;
-        int screenHeight = widoth.heightPixels;
+        displayMetrics = getResources().getDisplayMetrics();
         // isFromSaree picks the catalog, download folder, seekbar styling, highlight drawables and
         // the share screen's "from" extra.
         if (isFromSaree) {
@@ -467,9 +463,9 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
             // Bundled items come first and store their resource id as a decimal string. Having no
             // "/" is what later marks a source as a resource id rather than a path or URL.
             // sixpackPosition indexes this combined list.
-            for (Integer modernOutfit : AccessoryCatalog.sarees) {
+            for (Integer saree : AccessoryCatalog.sarees) {
                 GalleryItem galleryItem = new GalleryItem();
-                galleryItem.setPath(String.valueOf(modernOutfit));
+                galleryItem.setPath(String.valueOf(saree));
                 galleryItem.setDownloadRequired(false);
                 items.add(galleryItem);
             }
@@ -523,11 +519,11 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
             GalleryItem currentItem = items.get(sixpackPosition);
             // A source without "/" is a bundled resource id, and anything else is decoded as a
             // file path.
-            if (!currentItem.getPath().toString().contains("/")) {
-                previewImage.setImageResource(Integer.parseInt(currentItem.getPath().toString()));
+            if (!currentItem.getPath().contains("/")) {
+                previewImage.setImageResource(Integer.parseInt(currentItem.getPath()));
 
             } else {
-                Bitmap bitmap = ImageUtils.decodeBitmap(currentItem.getPath().toString());
+                Bitmap bitmap = ImageUtils.decodeBitmap(currentItem.getPath());
 
                 previewImage.setImageBitmap(bitmap);
 
@@ -609,13 +605,13 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
 
             GalleryItem currentItem = items.get(sixpackPosition);
-            if (!currentItem.getPath().toString().contains("/")) {
+            if (!currentItem.getPath().contains("/")) {
 
-                previewImage.setImageResource(Integer.parseInt(currentItem.getPath().toString()));
+                previewImage.setImageResource(Integer.parseInt(currentItem.getPath()));
 
             } else {
 
-                Bitmap bitmap = ImageUtils.decodeBitmap(currentItem.getPath().toString());
+                Bitmap bitmap = ImageUtils.decodeBitmap(currentItem.getPath());
                 previewImage.setImageBitmap(bitmap);
             }
         }
@@ -630,8 +626,6 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
         backgroundrecycler.setLayoutManager(layoutManager);
         backgroundrecycler.setAdapter(new BackgroundAdapter(this, AccessoryCatalog.backgrounds));
 
-
-        selectionRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         selectionRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
@@ -751,8 +745,8 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
             public void onClick(View v) {
                 eraserControlLayout.setVisibility(View.INVISIBLE);
                 eraserControlLayout.startAnimation(slideOutAnimation);
-                backgroundsRecycler.setVisibility(View.VISIBLE);
-                backgroundsRecycler.startAnimation(slideInAnimation);
+                backgroundsRecyclerRoot.setVisibility(View.VISIBLE);
+                backgroundsRecyclerRoot.startAnimation(slideInAnimation);
 
             }
         });
@@ -1114,13 +1108,13 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
                         tempFile = new File(getApplicationContext().getExternalCacheDir(), "temp_photo.jpg");
 
-                        int windowsWidth = getResources().getDisplayMetrics().widthPixels;
+                        int screenWidth = getResources().getDisplayMetrics().widthPixels;
                         int height = savingLayout.getMeasuredHeight();
                         Intent cropIntent = new Intent(getApplicationContext(), CropImage.class);
                         cropIntent.putExtra("image-path", tempFile.getPath());
                         cropIntent.putExtra("selected_image_uri", selectedImageUri);
                         cropIntent.putExtra("scale", true);
-                        cropIntent.putExtra("aspectX", windowsWidth);
+                        cropIntent.putExtra("aspectX", screenWidth);
                         cropIntent.putExtra("aspectY", height);
                         startActivityForResult(cropIntent, 123);
 
@@ -1161,10 +1155,10 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                 eraserView.setEraseOffset(0);
                 eraserLayout.setOnTouchListener(new TouchBlocker());
             }
-        } else if (backgroundsRecycler.getVisibility() == View.VISIBLE) {
+        } else if (backgroundsRecyclerRoot.getVisibility() == View.VISIBLE) {
 
-            backgroundsRecycler.startAnimation(slideOutAnimation);
-            backgroundsRecycler.setVisibility(View.INVISIBLE);
+            backgroundsRecyclerRoot.startAnimation(slideOutAnimation);
+            backgroundsRecyclerRoot.setVisibility(View.INVISIBLE);
             eraserControlLayout.setVisibility(View.VISIBLE);
             eraserControlLayout.startAnimation(slideInAnimation);
 
@@ -1259,8 +1253,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
         public BackgroundAdapter.BackgroundViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = inflater.inflate(R.layout.bgs_recycleritem, parent, false);
-            BackgroundAdapter.BackgroundViewHolder backgroundViewHolder = new BackgroundAdapter.BackgroundViewHolder(view);
-            return backgroundViewHolder;
+            return new BackgroundAdapter.BackgroundViewHolder(view);
         }
 
         @Override
@@ -1285,7 +1278,6 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                 }
             }
 
-            int selection = selectedBackground;
             holder.imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1347,7 +1339,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
 
     /**
-     * Lists items. initialSelection is the highlighted row and starts at the row the screen was
+     * Lists items. currentSelection is the highlighted row and starts at the row the screen was
      * opened with.
      */
     class SareeSelectionAdapter extends RecyclerView.Adapter<SareeSelectionAdapter.SareeViewHolder> {
@@ -1355,14 +1347,13 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
         private LayoutInflater inflater;
 
 
-        int initialSelection = sixpackPosition;
+        int currentSelection = sixpackPosition;
         private int previousSelection = 1;
 
 
         SareeSelectionAdapter(Context context, ArrayList<GalleryItem> data) {
             this.context = context;
             inflater = LayoutInflater.from(context);
-            AnimationUtils.loadAnimation(context, R.anim.bounce);
         }
 
         @Override
@@ -1386,9 +1377,9 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
             }
             GalleryItem item = items.get(position);
 
-            if (!item.getPath().toString().contains("/")) {
+            if (!item.getPath().contains("/")) {
 
-                Glide.with(context).load(Integer.parseInt(item.getPath().toString())).placeholder(R.drawable.loading2).into(holder.image);
+                Glide.with(context).load(Integer.parseInt(item.getPath())).placeholder(R.drawable.loading2).into(holder.image);
 
 
                 holder.downloadIcon.setVisibility(View.GONE);
@@ -1414,7 +1405,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
             }
 
-            if (initialSelection == position) {
+            if (currentSelection == position) {
 
                 // A selected row that still needs downloading shows no highlight. The highlight
                 // appears once the download finishes and the row is rebound.
@@ -1450,23 +1441,23 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                     // Both the old and the new row are rebound so that only one keeps the
                     // highlight. The live adapter position is read here because the captured
                     // position can be stale after rebinding.
-                    previousSelection = initialSelection;
-                    initialSelection = holder.getAdapterPosition();
+                    previousSelection = currentSelection;
+                    currentSelection = holder.getAdapterPosition();
                     notifyItemChanged(previousSelection);
-                    notifyItemChanged(initialSelection);
+                    notifyItemChanged(currentSelection);
                     // Items that still need downloading are fetched first and shown from onPostExecute.
                     // When offline, only a toast appears and the preview is left unchanged.
                     if (item.isDownloadRequired()) {
                         if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-                            startDownload(item.getPath(), item, initialSelection);
+                            startDownload(item.getPath(), item, currentSelection);
                         } else {
                             Toast.makeText(getApplicationContext(), getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                         }
                         return;
-                    } else if (!item.getPath().toString().contains("/")) {
-                        previewImage.setImageResource(Integer.parseInt(item.getPath().toString()));
+                    } else if (!item.getPath().contains("/")) {
+                        previewImage.setImageResource(Integer.parseInt(item.getPath()));
                     } else {
-                        Bitmap bitmap = ImageUtils.decodeBitmap(item.getPath().toString());
+                        Bitmap bitmap = ImageUtils.decodeBitmap(item.getPath());
                         previewImage.setImageBitmap(bitmap);
 
                         // The "new" label is cleared the first time a downloaded item is
@@ -1474,7 +1465,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                         if (item.isNew()) {
                             item.setNew(false);
                             holder.newLabel.setVisibility(View.GONE);
-                            notifyItemChanged(initialSelection);
+                            notifyItemChanged(currentSelection);
                         }
                     }
 
@@ -1500,7 +1491,6 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                 newLabel = itemView.findViewById(R.id.new_text_view);
                 // Each holder shrinks the label by one pixel from its layout size.
                 newLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, newLabel.getTextSize() - 1);
-                CardView cardView = itemView.findViewById(R.id.saree_cardView);
 
                 rootLayout = itemView.findViewById(R.id.sareeItemRootLinear);
             }
@@ -1524,7 +1514,6 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                     downloadTask = new TaskRunner.TaskCallback<String>() {
                         @Override
                         public String doInBackground() {
-                            String path;
                             try {
                                 Bitmap bmp;
                                 try (InputStream is = new URL(AccessoryCatalog.assetUrl(url)).openStream()) {
@@ -1563,8 +1552,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                                         }
                                     }
                                 }
-                                path = newFile.getAbsolutePath();
-                                return path;
+                                return newFile.getAbsolutePath();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1588,7 +1576,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                                     // Entries have the form url@path; onBackPressed returns them
                                     // as download_list.
                                     downloaded.add(url + "@" + result);
-                                    Bitmap bitmap = ImageUtils.decodeBitmap(item.getPath().toString());
+                                    Bitmap bitmap = ImageUtils.decodeBitmap(item.getPath());
                                     previewImage.setImageBitmap(bitmap);
 
                                     hasDownloads = true;
