@@ -58,7 +58,7 @@ public class MyShareActivity extends AppCompatActivity {
     ImageView twitterButton;
     ImageView instagramButton;
     ImageView moreButton;
-    private Dialog shareDialog;
+    private Dialog deleteDialog;
     private NativeAd cachedAd;
     TaskCallback<Boolean> loadCallback;
     NativeAd pendingAd;
@@ -66,38 +66,37 @@ public class MyShareActivity extends AppCompatActivity {
      * Which button was tapped last: 1 delete, 2 home, 3 to 7 share targets. It is read only when
      * the shared scale animation ends.
      */
-    private int x = 0;
+    private int clickedButton = 0;
     private Uri imageUri;
     /**
      * One Animation instance is shared by every button, so a single listener handles them all and
-     * x decides the action.
+     * clickedButton decides the action.
      */
     private Animation scale;
     private String type;
     /**
-     * This field has the same name as its type. In this class, CatalogItem.getUriString() resolves
-     * to the field, not to a static call.
+     * The saved image this screen shares or deletes, taken from the "media_object" extra.
      */
-    private CatalogItem CatalogItem;
+    private CatalogItem catalogItem;
     View adContainer;
-    private AdHelper adManager;
+    private AdHelper adHelper;
     
     /**
      * Hands a freshly loaded native ad to the screen. doInBackground only records the ad in
      * pendingAd, and all view work happens in onPostExecute.
      */
     class AdLoadCallback extends TaskCallback<Boolean> {
-        final NativeAd minAd;
-        final FrameLayout minAdView;
+        final NativeAd ad;
+        final FrameLayout adPlaceholder;
         
         AdLoadCallback(NativeAd nativeAd, FrameLayout view) {
-            minAd = nativeAd;
-            minAdView = view;
+            ad = nativeAd;
+            adPlaceholder = view;
         }
         
         @Override
         public Boolean doInBackground() {
-            pendingAd = minAd;
+            pendingAd = ad;
             // The returned value is not read by onPostExecute.
             return Boolean.valueOf(false);
         }
@@ -107,7 +106,7 @@ public class MyShareActivity extends AppCompatActivity {
             try {
                 adContainer = getLayoutInflater().inflate(R.layout.ad_unified, null);
                 adView = adContainer.findViewById(R.id.ad);
-                displayAdView(adContainer, minAdView);
+                displayAdView(adContainer, adPlaceholder);
                 // Clearing the callback lets a later ad delivery start a new one.
                 loadCallback = null;
             } catch (Exception e) {
@@ -124,11 +123,11 @@ public class MyShareActivity extends AppCompatActivity {
      *--------------------------------------------------------------------------------------------------------------------------
      */
     private boolean isAppInstalled(String packageName) {
-        PackageManager mPackManager = getPackageManager();
+        PackageManager packageManager = getPackageManager();
         boolean installed = false;
         try {
             // A missing package makes this throw, and any exception counts as not installed.
-            mPackManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             installed = true;
         } catch (Exception e) {
         }
@@ -139,7 +138,7 @@ public class MyShareActivity extends AppCompatActivity {
      * Loads Native add into View
      *--------------------------------------------------------------------------------------------------------------------------
      */
-    private void loadNativeAdInto(FrameLayout adView, NativeAd nativeAd) {
+    private void loadNativeAdInto(FrameLayout adPlaceholder, NativeAd nativeAd) {
         try {
             // The activity is going away, so the delivered ad is destroyed here because nothing
             // else in this screen will hold it.
@@ -150,7 +149,7 @@ public class MyShareActivity extends AppCompatActivity {
             // Only one load callback runs at a time. An ad delivered while one is pending is not
             // shown.
             if(loadCallback == null) {
-                loadCallback = new AdLoadCallback( nativeAd, adView);
+                loadCallback = new AdLoadCallback( nativeAd, adPlaceholder);
                 TaskRunner.execute(loadCallback);
             }
         } catch (Exception e) {
@@ -201,11 +200,11 @@ public class MyShareActivity extends AppCompatActivity {
         // screen closed only if the helper now returns no request. If it returns a request again,
         // the screen stays open.
         if (requestCode == DELETE_REQUEST_CODE && resultCode == RESULT_OK) {
-            IntentSender deleteRequest = DeleteRequestHelper.createDeleteRequest(this, CatalogItem);
+            IntentSender deleteRequest = DeleteRequestHelper.createDeleteRequest(this, catalogItem);
             if (deleteRequest == null) {
                 // No delete request available, delete the file directly
                 try {
-                    new FileDeleter(this, CatalogItem.getUriString());
+                    new FileDeleter(this, catalogItem.getUriString());
                     Toast.makeText(this,"Deleted successfully",Toast.LENGTH_SHORT).show();
                     setResult(RESULT_OK);
                     finish();
@@ -250,11 +249,11 @@ public class MyShareActivity extends AppCompatActivity {
         boolean isFrom=false;
         // Get the media object and where the screen was opened from
         final Bundle bundle = getIntent().getExtras();
-        // Without extras, CatalogItem and imageUri stay null and isFrom stays false, so the delete
+        // Without extras, catalogItem and imageUri stay null and isFrom stays false, so the delete
         // button is hidden. With extras, "media_object" must be present or getUriString fails.
         if (bundle != null) {
-            CatalogItem=bundle.getParcelable("media_object");
-             imageUri=Uri.parse(CatalogItem.getUriString());
+            catalogItem=bundle.getParcelable("media_object");
+             imageUri=Uri.parse(catalogItem.getUriString());
              isFrom=bundle.getBoolean("isFrom",false);
         }
         FrameLayout adPlaceholder = findViewById(R.id.popup_adplaceholder);
@@ -262,10 +261,10 @@ public class MyShareActivity extends AppCompatActivity {
         TextView loadingPlaceholder=findViewById(R.id.loading);
 
 
-       adManager = GirlsPhotoEditorApplication.getInstance().getAdsManager().getAdHelper();
-       if(adManager!=null) {
+       adHelper = GirlsPhotoEditorApplication.getInstance().getAdsManager().getAdHelper();
+       if(adHelper!=null) {
 
-           cachedAd = adManager.getNativeAd();
+           cachedAd = adHelper.getNativeAd();
        }
        // A cached ad is shown at once. Otherwise a load starts only when online, and without
        // network the ad area is hidden.
@@ -308,7 +307,7 @@ public class MyShareActivity extends AppCompatActivity {
          */
         facebookButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                x = 3;
+                clickedButton = 3;
                 facebookButton.startAnimation(scale);
 
 
@@ -323,7 +322,7 @@ public class MyShareActivity extends AppCompatActivity {
 
         whatsappButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                x = 4;
+                clickedButton = 4;
                 whatsappButton.startAnimation(scale);
 
 
@@ -337,7 +336,7 @@ public class MyShareActivity extends AppCompatActivity {
 
         twitterButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                x = 5;
+                clickedButton = 5;
                 twitterButton.startAnimation(scale);
 
 
@@ -350,7 +349,7 @@ public class MyShareActivity extends AppCompatActivity {
 
         instagramButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                x = 6;
+                clickedButton = 6;
                 instagramButton.startAnimation(scale);
 
 
@@ -365,7 +364,7 @@ public class MyShareActivity extends AppCompatActivity {
 
         moreButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                x = 7;
+                clickedButton = 7;
                 moreButton.startAnimation(scale);
 
 
@@ -378,18 +377,17 @@ public class MyShareActivity extends AppCompatActivity {
          * Delete confirmation dialog
          *--------------------------------------------------------------------------------------------------------------------------
          */
-        shareDialog=null;
         // The confirmation dialog is built once here and shown from the delete case in the
         // animation listener.
-        shareDialog = new Dialog(MyShareActivity.this,R.style.DialogSlideAnimationTopDown);
-        shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        deleteDialog = new Dialog(MyShareActivity.this,R.style.DialogSlideAnimationTopDown);
+        deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.alert_dialog, null);
-        shareDialog.setContentView(layout);
-        shareDialog.setCancelable(true);
-        if (shareDialog.getWindow() != null) {
-            shareDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            shareDialog.getWindow().setGravity(Gravity.CENTER);
+        deleteDialog.setContentView(layout);
+        deleteDialog.setCancelable(true);
+        if (deleteDialog.getWindow() != null) {
+            deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            deleteDialog.getWindow().setGravity(Gravity.CENTER);
         }
 
         Button no=layout.findViewById(R.id.no);
@@ -397,7 +395,7 @@ public class MyShareActivity extends AppCompatActivity {
         no.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(final View v) {
-                shareDialog.dismiss();
+                deleteDialog.dismiss();
             }
         });
         yes.setOnClickListener(new OnClickListener() {
@@ -405,17 +403,17 @@ public class MyShareActivity extends AppCompatActivity {
             public void onClick(final View v) {
 
                 try {
-                    shareDialog.dismiss();
+                    deleteDialog.dismiss();
                     // When the helper returns a request, the user's answer comes back through
                     // onActivityResult with DELETE_REQUEST_CODE. Otherwise the file is deleted
                     // directly.
-                    IntentSender deleteRequest = DeleteRequestHelper.createDeleteRequest(MyShareActivity.this, CatalogItem);
+                    IntentSender deleteRequest = DeleteRequestHelper.createDeleteRequest(MyShareActivity.this, catalogItem);
                     if (deleteRequest != null) {
                         startIntentSenderForResult(deleteRequest, DELETE_REQUEST_CODE, null,0,0,0,null);
                     } else {
                         // No delete request available, delete the file directly
                         try {
-                            new FileDeleter(MyShareActivity.this, CatalogItem.getUriString());
+                            new FileDeleter(MyShareActivity.this, catalogItem.getUriString());
                             Toast.makeText(MyShareActivity.this,"Deleted successfully",Toast.LENGTH_SHORT).show();
                             // RESULT_OK tells My Creations to drop the image from its grid, as the
                             // consent path in onActivityResult does.
@@ -436,7 +434,7 @@ public class MyShareActivity extends AppCompatActivity {
 
         deleteButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                x = 1;
+                clickedButton = 1;
                 deleteButton.startAnimation(scale);
             }
         });
@@ -453,7 +451,7 @@ public class MyShareActivity extends AppCompatActivity {
 
         homeButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                x = 2;
+                clickedButton = 2;
                 homeButton.startAnimation(scale);
 
             }
@@ -468,9 +466,9 @@ public class MyShareActivity extends AppCompatActivity {
             // screen changes.
             public void onAnimationEnd(Animation arg0) {
 
-                switch (x) {
+                switch (clickedButton) {
                     case 1:
-                        shareDialog.show();
+                        deleteDialog.show();
                         break;
 
                     case 2:
@@ -486,11 +484,11 @@ public class MyShareActivity extends AppCompatActivity {
                     case 3:
                         // Checking for the app first turns a missing target into a toast, instead
                         // of a failed start for an explicit package.
-                        boolean isAppInstalled = isAppInstalled("com.facebook.katana");
-                        if (isAppInstalled) {
+                        boolean isFacebookInstalled = isAppInstalled("com.facebook.katana");
+                        if (isFacebookInstalled) {
                             try {
-                                Intent sendIntent = new Intent("android.intent.action.SEND");
-                                sendIntent.putExtra("android.intent.extra.STREAM", imageUri);
+                                Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                                 sendIntent.setType(type);
 
                                 sendIntent.setPackage("com.facebook.katana");
@@ -530,8 +528,8 @@ public class MyShareActivity extends AppCompatActivity {
 
                         boolean isTwitterInstalled = isAppInstalled("com.twitter.android");
                         if (isTwitterInstalled) {
-                            Intent sendIntent = new Intent("android.intent.action.SEND");
-                            sendIntent.putExtra("android.intent.extra.STREAM", imageUri);
+                            Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                            sendIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                             sendIntent.setType(type);
                             sendIntent.setPackage("com.twitter.android");
                             startActivity(sendIntent);
@@ -602,12 +600,12 @@ public class MyShareActivity extends AppCompatActivity {
             if (loadCallback != null){
                 loadCallback =null;
             }
-            if (adManager != null){
-                adManager =null;
+            if (adHelper != null){
+                adHelper =null;
             }
             if (adView != null) {
                 // The inflated ad view is destroyed here. cachedAd below is only dropped, not
-                // destroyed, because it came from adManager.
+                // destroyed, because it came from adHelper.
                 adView.destroy();
                 adView = null;
             }

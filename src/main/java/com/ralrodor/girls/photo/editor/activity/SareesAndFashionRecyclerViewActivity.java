@@ -82,10 +82,10 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
     private void loadImages() {
         imagePaths = new ArrayList<>();
         try {
-            File savedFile = new File(folderPath);
+            File folder = new File(folderPath);
             // Creating the folder up front means later listing sees a directory even on first use.
-            if (!savedFile.exists()) {
-                savedFile.mkdirs();
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
             File storeFile = new File(folderPath);
             File[] files = storeFile.listFiles();
@@ -286,9 +286,9 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
         narrowParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, dpToPx(100, getApplicationContext()));
 
-        int marginInDp = dpToPx(2, getApplicationContext());
-        int marginBottom = dpToPx(15, getApplicationContext());
-        wideParams.setMargins(marginInDp, marginBottom, marginInDp, marginBottom);
+        int horizontalMargin = dpToPx(2, getApplicationContext());
+        int verticalMargin = dpToPx(15, getApplicationContext());
+        wideParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
 
         items.clear();
         // Saree and fashion screens use separate catalogs and separate folders. The "/." prefix
@@ -323,13 +323,13 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
         // The folder was created by loadImages, so list only returns null here if it could not be
         // created or read.
         saveDirectory = new File(this.folderPath);
-        String[] filePathStrings = saveDirectory.list((dir, name) -> isPngFile(dir, name));
+        String[] fileNames = saveDirectory.list((dir, name) -> isPngFile(dir, name));
         // With no PNGs saved yet, every remote item is marked as needing a download.
-        if (filePathStrings != null && filePathStrings.length != 0) {
+        if (fileNames != null && fileNames.length != 0) {
             // Use the local copy of each remote item that was already downloaded
             for (String url : itemUrls) {
                 boolean isDownloaded = false;
-                for (String filename : filePathStrings) {
+                for (String filename : fileNames) {
                     if (!url.split("/")[4].endsWith(filename)) {
                         continue;
                     }
@@ -405,7 +405,7 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
                         return 3;
 
                     // Regular items take one column
-                    case GridAdapter.APP_INSTALL_AD_TYPE:
+                    case GridAdapter.ITEM_TYPE:
                         return 1;
                     default:
                         return -1;
@@ -444,7 +444,6 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_six_pack_body);
 
-        findViewById(R.id.tool_bar_creation);
 
 
         backFrame = findViewById(R.id.back_frame_layout);
@@ -533,18 +532,18 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     try {
-                        ArrayList<String> ids = data.getStringArrayListExtra("download_list");
+                        ArrayList<String> downloadList = data.getStringArrayListExtra("download_list");
                         // Each entry is "oldPath@newPath". Entries without exactly one "@" are
                         // ignored. The outer loop stops once every entry has matched a row.
-                        if (ids != null && ids.size() > 0) {
+                        if (downloadList != null && downloadList.size() > 0) {
                             int count = 0;
                             for (int i = 0; i < items.size(); i++) {
-                                String item_id = items.get(i).getPath();
-                                for (String values : ids) {
-                                    String[] dataValue = values.split("@");
-                                    if (dataValue.length == 2) {
-                                        if (item_id != null && item_id.equals(dataValue[0])) {
-                                            items.get(i).setPath(dataValue[1]);
+                                String itemPath = items.get(i).getPath();
+                                for (String entry : downloadList) {
+                                    String[] paths = entry.split("@");
+                                    if (paths.length == 2) {
+                                        if (itemPath != null && itemPath.equals(paths[0])) {
+                                            items.get(i).setPath(paths[1]);
                                             items.get(i).setDownloadRequired(false);
                                             adapter.notifyItemChanged(i);
                                             count++;
@@ -552,7 +551,7 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
                                         }
                                     }
                                 }
-                                if (count == ids.size()) {
+                                if (count == downloadList.size()) {
                                     break;
                                 }
                             }
@@ -612,7 +611,7 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
                 bounceAnimation;
         int selectedIndex;
         private static final int
-                APP_INSTALL_AD_TYPE = 0,
+                ITEM_TYPE = 0,
                 UNIFIED_ANDROID_AD_TYPE = 1;
 
         GridAdapter() {
@@ -815,7 +814,7 @@ public class SareesAndFashionRecyclerViewActivity extends AppCompatActivity {
             // regular cells between them. These numbers must match the insert positions in
             // populateItems, the slots filled in onNativeAdLoaded and the offsets in the click
             // handler.
-            return position == 12 || position == 25 || position == 38 || position == 51 || position == 64 ? UNIFIED_ANDROID_AD_TYPE : APP_INSTALL_AD_TYPE;
+            return position == 12 || position == 25 || position == 38 || position == 51 || position == 64 ? UNIFIED_ANDROID_AD_TYPE : ITEM_TYPE;
 
         }
 

@@ -520,13 +520,13 @@ public class ShowCreationsActivity extends AppCompatActivity {
                 // skipped.
                 if (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".png")) {
                     final long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
-                    Uri slectedImageUri = ContentUris.withAppendedId(
+                    Uri imageUri = ContentUris.withAppendedId(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-                    CatalogItem mo = new CatalogItem();
-                    mo.setUri(slectedImageUri.toString());
-                    mo.setDisplayName(fileName);
-                    mo.setId(id);
-                    mediaItems.add(mo);
+                    CatalogItem catalogItem = new CatalogItem();
+                    catalogItem.setUri(imageUri.toString());
+                    catalogItem.setDisplayName(fileName);
+                    catalogItem.setId(id);
+                    mediaItems.add(catalogItem);
                 }
             }
             cursor.close();
@@ -716,15 +716,14 @@ public class ShowCreationsActivity extends AppCompatActivity {
         deleteCountView = findViewById(R.id.delete_count);
         noImagesView = findViewById(R.id.no_images);
         backFrameLayout = findViewById(R.id.back_frame_layout);
-        findViewById(R.id.tool_bar_creation);
         recyclerView = findViewById(R.id.creation_recycle);
         creationsTextView = findViewById(R.id.text_creation);
         ((SimpleItemAnimator) Objects.requireNonNull(recyclerView.getItemAnimator())).setSupportsChangeAnimations(false);
         ItemStore.ensureInstance();
         recyclerView.setHasFixedSize(true);
-        StaggeredGridLayoutManager mStaggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        mStaggeredLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-        recyclerView.setLayoutManager(mStaggeredLayoutManager);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        recyclerView.setLayoutManager(layoutManager);
         if (savedInstanceState != null) {
             layoutState = savedInstanceState.getParcelable("rPosition");
             // The list and the selection come back from the ItemStore singleton, not from the
@@ -776,7 +775,7 @@ public class ShowCreationsActivity extends AppCompatActivity {
         // A saved scroll position is applied only on recreation; a fresh start leaves layoutState
         // null.
         if (layoutState != null) {
-            mStaggeredLayoutManager.onRestoreInstanceState(layoutState);
+            layoutManager.onRestoreInstanceState(layoutState);
         }
         backFrameLayout.setOnClickListener(view -> finishAfterDelay(view));
         Toolbar toolbar = findViewById(R.id.tool_bar_creation);
