@@ -29,7 +29,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -125,7 +124,7 @@ public class Button1Activity extends AppCompatActivity {
     private void saveAndShare() {
         try {
             disposables.add(emptyObservable()
-                    .map(uri -> saveImage(uri))
+                    .map(s -> saveImage(s))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableObserver<Uri>() {
@@ -216,15 +215,14 @@ public class Button1Activity extends AppCompatActivity {
                     stickerView.addSticker(bitmapSticker);
                 }
             } else if (requestCode == 2) {
-                TextStickerBuilder textStickerBuilder1 = new TextStickerBuilder(this);
                 TextStickerBuilder textStickerBuilder = new TextStickerBuilder(this);
-                SpannableString builder = new SpannableString(CustomiseText_Activity.previewText.getText().toString());
+                SpannableString coloredText = new SpannableString(CustomiseText_Activity.previewText.getText().toString());
                 // Colour every character with its own selected colour
                 for (int i = 0; i < CustomiseText_Activity.previewText.length(); i++) {
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(AccessoryCatalog.selectedIds.get(i));
-                    builder.setSpan(foregroundColorSpan, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    coloredText.setSpan(foregroundColorSpan, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                textStickerBuilder.setText(builder);
+                textStickerBuilder.setText(coloredText);
                 textStickerBuilder.setTypeface(CustomiseText_Activity.previewText.getTypeface());
                 textStickerBuilder.setAlignment(Layout.Alignment.ALIGN_CENTER);
                 textStickerBuilder.build();
@@ -272,10 +270,9 @@ public class Button1Activity extends AppCompatActivity {
                 imageUri = Uri.parse(extras.getString("uri_string"));
             }
         } else {
-            imageUri = Uri.parse((String) savedInstanceState.getString("uri_string"));
+            imageUri = Uri.parse(savedInstanceState.getString("uri_string"));
         }
 
-        RelativeLayout relativeLayout = findViewById(R.id.saving_layout);
         progressDialog = new ProgressDialog(this);
 
         galleryImageView = findViewById(R.id.galleryImage_iv);
@@ -288,7 +285,6 @@ public class Button1Activity extends AppCompatActivity {
         effectsButton = findViewById(R.id.effects);
 
         effectsRecycler = findViewById(R.id.effectsRecyclerV);
-        relativeLayout = findViewById(R.id.edit_layout);
         stickerView = findViewById(R.id.StickerViewStringLayout);
         stickerView.setControlsVisible(false);
         mainLayout = findViewById(R.id.mainLayout);
@@ -490,12 +486,12 @@ public class Button1Activity extends AppCompatActivity {
             ImageUtils.maxSize = 512;
 
             photoBitmap = ImageUtils.decodeBitmap(getApplicationContext(), imageUri);
-            int deviceOrientation = ImageUtils.getRotation(getApplicationContext(), imageUri);
+            int rotation = ImageUtils.getRotation(getApplicationContext(), imageUri);
             // Only quarter-turn rotations are applied. Any other value leaves the decoded bitmap
             // as it is.
-            if (deviceOrientation == 270 || deviceOrientation == 180 || deviceOrientation == 90) {
+            if (rotation == 270 || rotation == 180 || rotation == 90) {
                 final Matrix matrix = new Matrix();
-                matrix.setRotate(deviceOrientation);
+                matrix.setRotate(rotation);
                 photoBitmap = Bitmap.createBitmap(photoBitmap, 0, 0, photoBitmap.getWidth(), photoBitmap.getHeight(), matrix, true);
             }
 
@@ -659,7 +655,7 @@ public class Button1Activity extends AppCompatActivity {
             Glide.with(Button1Activity.this.getApplicationContext())
                     .load(items.get(position))
                     .into(holder.thumbnail);
-            holder.thumbnail.setImageBitmap((Bitmap) this.items.get(position));
+            holder.thumbnail.setImageBitmap(this.items.get(position));
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     new EffectTask(holder.getAdapterPosition(), photo).execute(new Bitmap[0]);

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
-import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.method.ScrollingMovementMethod;
@@ -161,7 +160,7 @@ public class CustomiseText_Activity extends AppCompatActivity implements TabLayo
             public void onGlobalLayout() {
                 // removeOnGlobalLayoutListener exists only from API 16, so older devices use the
                 // earlier name.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     viewPagerParent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     viewPagerParent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -227,35 +226,31 @@ public class CustomiseText_Activity extends AppCompatActivity implements TabLayo
     // Colours every character of the preview with the given colour
     @Override
     public void onColorSelected(int color) {
-        Spannable WordtoSpan = new SpannableString(previewText.getText().toString());
+        Spannable coloredText = new SpannableString(previewText.getText().toString());
         AccessoryCatalog.selectedIds.clear();
-        SpannableStringBuilder ssBuilder = new SpannableStringBuilder();
         // The list is cleared first, so entry i always belongs to character i. Each span covers
         // exactly one character, from i to i + 1. An empty preview gets no spans.
         for (int i = 0; i< previewText.length(); i++){
             AccessoryCatalog.selectedIds.add(color);
-            WordtoSpan.setSpan(new ForegroundColorSpan(AccessoryCatalog.selectedIds.get(i)), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssBuilder.append(WordtoSpan);
+            coloredText.setSpan(new ForegroundColorSpan(AccessoryCatalog.selectedIds.get(i)), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
-        previewText.setText(WordtoSpan, TextView.BufferType.SPANNABLE);
+        previewText.setText(coloredText, TextView.BufferType.SPANNABLE);
         textColor = color;
     }
 
     // The argument is a colour resource id, resolved for each character
     @Override
-    public void onColorPicked(int color) {
-        Spannable WordtoSpan = new SpannableString(previewText.getText().toString());
+    public void onColorPicked(int colorResId) {
+        Spannable coloredText = new SpannableString(previewText.getText().toString());
         AccessoryCatalog.selectedIds.clear();
-        SpannableStringBuilder ssBuilder = new SpannableStringBuilder();
         for (int i = 0; i< previewText.length(); i++){
 
-            AccessoryCatalog.selectedIds.add(ContextCompat.getColor(getApplicationContext(),color));
-            WordtoSpan.setSpan(new ForegroundColorSpan(AccessoryCatalog.selectedIds.get(i)), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ssBuilder.append(WordtoSpan);
+            AccessoryCatalog.selectedIds.add(ContextCompat.getColor(getApplicationContext(),colorResId));
+            coloredText.setSpan(new ForegroundColorSpan(AccessoryCatalog.selectedIds.get(i)), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        previewText.setText(WordtoSpan, TextView.BufferType.SPANNABLE);
-        textColor = ContextCompat.getColor(getApplicationContext(), color);
+        previewText.setText(coloredText, TextView.BufferType.SPANNABLE);
+        textColor = ContextCompat.getColor(getApplicationContext(), colorResId);
     }
     protected void applySlideInAnimation() {
         overridePendingTransition(R.anim.slide_from_right,R.anim.slide_to_left);
@@ -268,34 +263,31 @@ public class CustomiseText_Activity extends AppCompatActivity implements TabLayo
         int blue = random.nextInt(256);
         // Alpha 255 keeps every colour opaque. For example, red 200, green 30 and blue 90 give
         // 0xFFC81E5A.
-        int myRandomColor = Color.argb(255,red, green, blue);
-        return myRandomColor;
+        return Color.argb(255,red, green, blue);
     }
     // Gives each character of the preview its own random colour
     @Override
     public void onMultiColorClicked() {
         // This does not update textColor, so the result keeps the last single colour chosen.
-        Spannable WordtoSpan = new SpannableString(previewText.getText().toString());
+        Spannable coloredText = new SpannableString(previewText.getText().toString());
         AccessoryCatalog.selectedIds.clear();
-        SpannableStringBuilder ssBuilder = new SpannableStringBuilder();
         for (int i = 0; i< previewText.length(); i++){
             AccessoryCatalog.selectedIds.add(randomColor());
-            WordtoSpan.setSpan(new ForegroundColorSpan(AccessoryCatalog.selectedIds.get(i)), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ssBuilder.append(WordtoSpan);
+            coloredText.setSpan(new ForegroundColorSpan(AccessoryCatalog.selectedIds.get(i)), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
-        previewText.setText(WordtoSpan, TextView.BufferType.SPANNABLE);
+        previewText.setText(coloredText, TextView.BufferType.SPANNABLE);
     }
     protected void applySlideOutAnimation() {
         overridePendingTransition(R.anim.slide_from_left,R.anim.slide_to_right);
     }
     @Override
-    public void onFontPicked(String getFontPath) {
-        fontPath = getFontPath;
+    public void onFontPicked(String pickedFontPath) {
+        fontPath = pickedFontPath;
         // The path is relative to the assets folder. createFromAsset throws if no such asset
         // exists.
-        Typeface getFontType = Typeface.createFromAsset(getAssets(), getFontPath);
-        previewText.setTypeface(getFontType);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), pickedFontPath);
+        previewText.setTypeface(typeface);
         previewText.invalidate();
     }
 

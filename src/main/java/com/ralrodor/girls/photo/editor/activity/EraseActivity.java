@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.util.Pair;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -80,21 +81,21 @@ public class EraseActivity extends AppCompatActivity {
                 new File(dir).mkdirs();
                 // The name is fixed, so each cutout overwrites the previous one in the same
                 // folder.
-                String file = dir + "cut_out_crop.png";
-                File imageFile = new File(file);
+                String path = dir + "cut_out_crop.png";
+                File imageFile = new File(path);
 
-                Bitmap bm = cropToAlphaBounds(bitmaps[0]);
-                if (bm != null) {
+                Bitmap cropped = cropToAlphaBounds(bitmaps[0]);
+                if (cropped != null) {
                     // If the folder could not be created, opening the stream throws
                     // FileNotFoundException, an IOException, and the error pair is returned.
                     try (FileOutputStream out = new FileOutputStream(imageFile)) {
-                        bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
                     }
 
                     // The input is the view's drawing cache or its bordered copy and still belongs
                     // to the caller. Only a separate cropped bitmap may be recycled here.
-                    if (bm != bitmaps[0]) {
-                        bm.recycle();
+                    if (cropped != bitmaps[0]) {
+                        cropped.recycle();
                     }
 
                     return new Pair<>(imageFile, null);
@@ -118,13 +119,13 @@ public class EraseActivity extends AppCompatActivity {
             }
             if (result != null) {
                 if (result.first != null) {
-                    Intent setHeadToSixpackActivity = new Intent(getApplicationContext(), SetHeadToSixpackActivity.class);
-                    setHeadToSixpackActivity.putExtra("sticker_abs_path", result.first.getAbsolutePath());
-                    setHeadToSixpackActivity.putExtra("sixpackposition", sixpackPosition);
-                    setHeadToSixpackActivity.putExtra("isFromsaree", fromSaree);
+                    Intent intent = new Intent(getApplicationContext(), SetHeadToSixpackActivity.class);
+                    intent.putExtra("sticker_abs_path", result.first.getAbsolutePath());
+                    intent.putExtra("sixpackposition", sixpackPosition);
+                    intent.putExtra("isFromsaree", fromSaree);
                     // 117 must match the request code checked in onActivityResult, or the download
                     // list is not passed back.
-                    startActivityForResult(setHeadToSixpackActivity, 117);
+                    startActivityForResult(intent, 117);
                 } else {
                     final EraseActivity activity = this.activityRef.get();
                     activity.finishWithError(result.second);
@@ -143,7 +144,7 @@ public class EraseActivity extends AppCompatActivity {
 
     final void enableZoomGestures() {
         // disableZoomGestures sets the same three flags, pan, zoom and double tap, back to false.
-        gestureFrame.getController().getSettings().setMaxZoom((float) 4).setDoubleTapZoom((float) -1).setPanEnabled(true).setZoomEnabled(true).setDoubleTapEnabled(true).setOverscrollDistance(0.0f, 0.0f).setOverzoomFactor(2.0f);
+        gestureFrame.getController().getSettings().setMaxZoom(4f).setDoubleTapZoom(-1f).setPanEnabled(true).setZoomEnabled(true).setDoubleTapEnabled(true).setOverscrollDistance(0.0f, 0.0f).setOverzoomFactor(2.0f);
     }
 
     final void disableZoomGestures() {
@@ -185,8 +186,8 @@ public class EraseActivity extends AppCompatActivity {
                         // The fallback keeps the whole image at half size.
                         matrix.postScale(0.5f, 0.5f);
                         this.bitmap = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), matrix, true);
-                    } catch (OutOfMemoryError f_expection) {
-                        f_expection.printStackTrace();
+                    } catch (OutOfMemoryError retryError) {
+                        retryError.printStackTrace();
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -411,9 +412,9 @@ public class EraseActivity extends AppCompatActivity {
                 && data != null
         ) {
             try {
-                ArrayList<String> downlod_items = data.getStringArrayListExtra("download_list");
+                ArrayList<String> downloadItems = data.getStringArrayListExtra("download_list");
                 Intent returnIntent = new Intent();
-                returnIntent.putStringArrayListExtra("download_list", downlod_items);
+                returnIntent.putStringArrayListExtra("download_list", downloadItems);
                 setResult(RESULT_OK, returnIntent);
 
             } catch (Exception e) {
@@ -437,7 +438,7 @@ public class EraseActivity extends AppCompatActivity {
 
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.eraser_layout);
 
         loadingBar = findViewById(R.id.loadingView);
@@ -457,7 +458,7 @@ public class EraseActivity extends AppCompatActivity {
         Bundle intentExtras = getIntent().getExtras();
         // The imageuri extra is required. The sixpackposition and isFromsaree extras are forwarded
         // unchanged to SetHeadToSixpackActivity.
-        Uri destUri = Uri.parse(intentExtras.getString("imageuri"));
+        Uri imageUri = Uri.parse(intentExtras.getString("imageuri"));
         sixpackPosition = intentExtras.getInt("sixpackposition");
         fromSaree = intentExtras.getBoolean("isFromsaree");
 
@@ -468,7 +469,7 @@ public class EraseActivity extends AppCompatActivity {
 
         // The decode runs on the io scheduler and the result is delivered on the main thread,
         // because BitmapCallback touches views.
-        this.compositeDisposable.add(createEmptySource().map(s -> decodeBitmap(destUri, s)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new BitmapCallback(this)));
+        this.compositeDisposable.add(createEmptySource().map(s -> decodeBitmap(imageUri, s)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new BitmapCallback(this)));
 
         ((Slider) findViewById(R.id.offset_seekbarY)).addOnChangeListener(this::onVerticalOffsetChanged);
         ((Slider) findViewById(R.id.feather_seekbar)).addOnChangeListener(this::onFeatherChanged);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -247,13 +246,6 @@ public class MainActivity extends AppCompatActivity {
         rateUsAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
         moreAppsAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
 
-        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int width = displayMetrics.widthPixels;
-        // 59% of the screen height, truncated; for example 1920 px gives 1132 px.
-        int height = (int) (displayMetrics.heightPixels * 0.59f);
-        RelativeLayout.LayoutParams layoutParams = 
-                new RelativeLayout.LayoutParams(width, height);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         photoEditorButton = findViewById(R.id.photoEditor_btn);
         photoEditorButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -94,8 +94,8 @@ public class StickersActivity extends AppCompatActivity implements  TabLayout.On
                             // The parent of adContainer must be a RelativeLayout, or this cast
                             // throws.
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) adContainer.getLayoutParams();
-                            int hh = GirlsPhotoEditorApplication.getInstance().getAdsManager().getBannerAdSize().getHeightInPixels(getApplicationContext());
-                            layoutParams.height =hh;
+                            int bannerHeight = GirlsPhotoEditorApplication.getInstance().getAdsManager().getBannerAdSize().getHeightInPixels(getApplicationContext());
+                            layoutParams.height =bannerHeight;
                             adContainer.setLayoutParams(layoutParams);
                             adContainer.setBackgroundColor(getResources().getColor(R.color.banner_ad_bg_creation));
                             bannerAdView = new AdView(getApplicationContext());
@@ -117,14 +117,14 @@ public class StickersActivity extends AppCompatActivity implements  TabLayout.On
                                         // animation starts, so the banner slides in instead of
                                         // appearing at once.
                                         bannerAdView.setVisibility(View.GONE);
-                                        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(
+                                        FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(
                                                 FrameLayout.LayoutParams.FILL_PARENT,
                                                 FrameLayout.LayoutParams.FILL_PARENT,
                                                 Gravity.CENTER);
-                                        adContainer.addView(bannerAdView, layoutParams1);
-                                        Animation bottom_in_anim = AnimationUtils.loadAnimation(getBaseContext(), R.anim.slide_bottom_in);
-                                        bottom_in_anim.setStartOffset(0);
-                                        bannerAdView.startAnimation(bottom_in_anim);
+                                        adContainer.addView(bannerAdView, bannerParams);
+                                        Animation slideInAnimation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.slide_bottom_in);
+                                        slideInAnimation.setStartOffset(0);
+                                        bannerAdView.startAnimation(slideInAnimation);
                                         bannerAdView.setVisibility(View.VISIBLE);
                                     }
                                 }
