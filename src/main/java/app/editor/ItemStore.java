@@ -26,6 +26,6 @@ public class ItemStore {
 
     public ArrayList<CatalogItem> getSavedItems() { return savedItems; }
     public ArrayList<CatalogItem> getRecentItems() { return recentItems; }
-    public void setSavedItems(ArrayList<CatalogItem> l) { this.savedItems = l; }
-    public void setRecentItems(ArrayList<CatalogItem> l) { this.recentItems = l; }
+    public void setSavedItems(ArrayList<CatalogItem> items) { this.savedItems = items; }
+    public void setRecentItems(ArrayList<CatalogItem> items) { this.recentItems = items; }
 }

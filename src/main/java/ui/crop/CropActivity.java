@@ -73,20 +73,20 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         int height = src.getHeight();
         // The outer variable walks columns and the inner one walks rows, because getPixel takes
         // the column first.
-        for (int y = 0; y < width; y++) {
-            for (int x = 0; x < height; x++) {
-                if (Color.alpha(src.getPixel(y, x)) != 0) {
-                    if (y < minX) {
-                        minX = y;
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                if (Color.alpha(src.getPixel(x, y)) != 0) {
+                    if (x < minX) {
+                        minX = x;
                     }
-                    if (x < minY) {
-                        minY = x;
+                    if (y < minY) {
+                        minY = y;
                     }
-                    if (y > maxX) {
-                        maxX = y;
+                    if (x > maxX) {
+                        maxX = x;
                     }
-                    if (x > maxY) {
-                        maxY = x;
+                    if (y > maxY) {
+                        maxY = y;
                     }
                 }
             }
@@ -128,33 +128,33 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             point.y -= minY;
         }
         if (SomeView.points.size() > 0) {
-            for (int j2 = 0; j2 < SomeView.points.size(); j2++) {
-                if (j2 == 0) {
-                    path.moveTo((float) SomeView.points.get(j2).x, (float) SomeView.points.get(j2).y);
+            for (int i = 0; i < SomeView.points.size(); i++) {
+                if (i == 0) {
+                    path.moveTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
                 } else {
-                    path.lineTo((float) SomeView.points.get(j2).x, (float) SomeView.points.get(j2).y);
+                    path.lineTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
                 }
             }
             path.close();
         } else {
             path.moveTo(0.0f, 0.0f);
-            path.lineTo((float) canvas.getWidth(), 0.0f);
-            path.lineTo((float) canvas.getWidth(), (float) canvas.getHeight());
-            path.lineTo(0.0f, (float) canvas.getHeight());
+            path.lineTo(canvas.getWidth(), 0.0f);
+            path.lineTo(canvas.getWidth(), canvas.getHeight());
+            path.lineTo(0.0f, canvas.getHeight());
             path.close();
         }
         canvas.drawPath(path, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         // SRC_IN keeps the source only where the blurred path was drawn. The offset moves pixel
         // (minX, minY) to the origin.
-        canvas.drawBitmap(currentBitmap, (float) (-minX), (float) (-minY), paint);
+        canvas.drawBitmap(currentBitmap, -minX, -minY, paint);
         try {
             // If this copy runs out of memory, currentBitmap stays uncropped, but croppedBitmap
             // has already been set.
-            final Bitmap orignal = Bitmap.createBitmap(croppedBmpWidth, croppedBmpHeight, Bitmap.Config.ARGB_8888);
-            Canvas newCanvas = new Canvas(orignal);
-            newCanvas.drawBitmap(currentBitmap, (float) (-minX), (float) (-minY), null);
-            currentBitmap = orignal.copy(Bitmap.Config.ARGB_8888, true);
+            final Bitmap original = Bitmap.createBitmap(croppedBmpWidth, croppedBmpHeight, Bitmap.Config.ARGB_8888);
+            Canvas newCanvas = new Canvas(original);
+            newCanvas.drawBitmap(currentBitmap, -minX, -minY, null);
+            currentBitmap = original.copy(Bitmap.Config.ARGB_8888, true);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
@@ -226,7 +226,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         int right = currentBitmap.getWidth();
         int bottom = currentBitmap.getHeight();
         int width = currentBitmap.getWidth();
-        int h = currentBitmap.getHeight();
+        int height = currentBitmap.getHeight();
         boolean found = false;
         int left = 0;
         // Scans row 0 only: left is the first opaque pixel and right is the first transparent one
@@ -243,19 +243,19 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             }
         }
-        boolean found2 = false;
+        boolean foundTop = false;
         int top = 0;
         // Scans column left only, the same way, to find top and bottom.
-        for (int i2 = 0; i2 < h; i2++) {
-            int color2 = currentBitmap.getPixel(left, i2);
-            if (found2) {
-                if (Color.alpha(color2) == 0 || i2 == h - 1) {
-                    bottom = i2;
+        for (int i = 0; i < height; i++) {
+            int color = currentBitmap.getPixel(left, i);
+            if (foundTop) {
+                if (Color.alpha(color) == 0 || i == height - 1) {
+                    bottom = i;
                     break;
                 }
-            } else if (Color.alpha(color2) != 0) {
-                found2 = true;
-                top = i2;
+            } else if (Color.alpha(color) != 0) {
+                foundTop = true;
+                top = i;
             }
         }
         // The bitmap is left unchanged when row 0 or that column has no opaque span.
@@ -263,10 +263,9 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             Bitmap bmp = Bitmap.createBitmap(right - left, bottom - top, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bmp);
             Matrix m = new Matrix();
-            m.setTranslate((float) (-left), (float) (-top));
+            m.setTranslate(-left, -top);
             c.drawBitmap(currentBitmap, m, null);
-            Bitmap bitmap = bmp.copy(Bitmap.Config.ARGB_8888, true);
-            currentBitmap = bitmap;
+            currentBitmap = bmp.copy(Bitmap.Config.ARGB_8888, true);
         }
     }
 
@@ -275,16 +274,16 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
      * 800 view has ratio 2 and becomes 1000 by 500.
      */
     public void fitSize(float bitmapWidth, float bitmapHeight, int imageViewWidth, int imageViewHeight) {
-        float wFactor = bitmapWidth / bitmapHeight;
+        float aspectRatio = bitmapWidth / bitmapHeight;
         if (bitmapWidth > bitmapHeight) {
-            this.scaledWidth = (float) imageViewWidth;
-            this.scaledHeight = this.scaledWidth / wFactor;
+            this.scaledWidth = imageViewWidth;
+            this.scaledHeight = this.scaledWidth / aspectRatio;
         } else if (bitmapWidth < bitmapHeight) {
-            this.scaledHeight = (float) imageViewHeight;
-            this.scaledWidth = this.scaledHeight * wFactor;
+            this.scaledHeight = imageViewHeight;
+            this.scaledWidth = this.scaledHeight * aspectRatio;
         } else {
             // A square bitmap takes the smaller view side.
-            this.scaledHeight = (float) Math.min(imageViewWidth, imageViewHeight);
+            this.scaledHeight = Math.min(imageViewWidth, imageViewHeight);
             this.scaledWidth = this.scaledHeight;
         }
     }
@@ -303,28 +302,28 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         Canvas canvas = new Canvas(bmp);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setMaskFilter(new BlurMaskFilter((float) blur, BlurMaskFilter.Blur.NORMAL));
+        paint.setMaskFilter(new BlurMaskFilter(blur, BlurMaskFilter.Blur.NORMAL));
         Path path = new Path();
         if (SomeView.points.size() > 0) {
             for (int i = 0; i < SomeView.points.size(); i++) {
                 if (i == 0) {
-                    path.moveTo((float) SomeView.points.get(i).x, (float) SomeView.points.get(i).y);
+                    path.moveTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
                 } else {
-                    path.lineTo((float) SomeView.points.get(i).x, (float) SomeView.points.get(i).y);
+                    path.lineTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
                 }
             }
             path.close();
         } else {
             path.moveTo(0.0f, 0.0f);
-            path.lineTo((float) canvas.getWidth(), 0.0f);
-            path.lineTo((float) canvas.getWidth(), (float) canvas.getHeight());
-            path.lineTo(0.0f, (float) canvas.getHeight());
+            path.lineTo(canvas.getWidth(), 0.0f);
+            path.lineTo(canvas.getWidth(), canvas.getHeight());
+            path.lineTo(0.0f, canvas.getHeight());
             path.close();
         }
         canvas.drawPath(path, paint);
         // Once the path is drawn, SRC_IN keeps bitmap pixels only where the path left coverage.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(currentBitmap, (float) 0, (float) 0, paint);
+        canvas.drawBitmap(currentBitmap, 0, 0, paint);
         return bmp;
     }
 
@@ -545,13 +544,13 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         matrix.postRotate(angle);
         // The rotated result replaces the stored bitmap, so the next call adds another 90 degrees.
         SomeView.rotatedBitmap = Bitmap.createBitmap(SomeView.rotatedBitmap, 0, 0, SomeView.rotatedBitmap.getWidth(), SomeView.rotatedBitmap.getHeight(), matrix, true);
-        fitSize((float) SomeView.rotatedBitmap.getWidth(), (float) SomeView.rotatedBitmap.getHeight(), viewWidth, viewHeight);
+        fitSize(SomeView.rotatedBitmap.getWidth(), SomeView.rotatedBitmap.getHeight(), viewWidth, viewHeight);
         Bitmap bmp = Bitmap.createScaledBitmap(SomeView.rotatedBitmap, (int) scaledWidth, (int) scaledHeight, true);
         Bitmap resizedBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(resizedBitmap);
         // Centres the scaled image on a transparent canvas the size of the view. The offsets use
         // integer division, so a 1000 wide canvas and a 500 wide image give 250.
-        canvas.drawBitmap(bmp, (float) ((canvas.getWidth() - bmp.getWidth()) / 2), (float) ((canvas.getHeight() - bmp.getHeight()) / 2), null);
+        canvas.drawBitmap(bmp, (canvas.getWidth() - bmp.getWidth()) / 2, (canvas.getHeight() - bmp.getHeight()) / 2, null);
         System.gc();
         return resizedBitmap;
     }

@@ -70,19 +70,18 @@ public class ColorTabFragment extends Fragment
     {
         View view = inflater.inflate(R.layout.color_tab_customtext, container, false);
 
-        ImageButton imageButton = view.findViewById(R.id.colorPicker);
-        ImageButton img_multicolor = view.findViewById(R.id.multicolorPicker);
+        ImageButton colorPickerButton = view.findViewById(R.id.colorPicker);
+        ImageButton multicolorButton = view.findViewById(R.id.multicolorPicker);
 
         recyclerView = view.findViewById(R.id.color_recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
-        int screenWidth = getResources().getDisplayMetrics().widthPixels;
         // Swatch taps do not go through colorListener; the adapter reports them to its own
         // context.
         ColorAdapter colorAdapter = new ColorAdapter(getContext(), colorIds);
         recyclerView.setAdapter(colorAdapter);
 
-        imageButton.setOnClickListener(new View.OnClickListener() {
+        colorPickerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -106,7 +105,7 @@ public class ColorTabFragment extends Fragment
         });
 
 
-        img_multicolor.setOnClickListener(new View.OnClickListener() {
+        multicolorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -25,9 +25,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         switch (position) {
             case 0: {
 
-                FontTabFragment fontTabFragment = new FontTabFragment();
-
-                return fontTabFragment;
+                return new FontTabFragment();
             }
             case 1: {
                 return new ColorTabFragment();

@@ -43,25 +43,25 @@ class ImageUtils {
         if (fill || !(widthDiff < 0 || heightDiff < 0)) {
             float bitmapRatio = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
             float viewportRatio = ((float) width) / ((float) height);
-            Matrix matrix2 = null;
+            Matrix scaleMatrix = null;
             if (bitmapRatio > viewportRatio) {
                 float scale = ((float) height) / ((float) bitmap.getHeight());
                 // Scales from 0.9 to 1.0 are skipped. In that case the source is already at least
                 // the target on both sides, so the centre crop stays in bounds.
                 if (scale < 0.9f || scale > 1.0f) {
                     matrix.setScale(scale, scale);
-                    matrix2 = matrix;
+                    scaleMatrix = matrix;
                 }
             } else {
-                float scale2 = ((float) width) / ((float) bitmap.getWidth());
-                if (scale2 < 0.9f || scale2 > 1.0f) {
-                    matrix.setScale(scale2, scale2);
-                    matrix2 = matrix;
+                float scale = ((float) width) / ((float) bitmap.getWidth());
+                if (scale < 0.9f || scale > 1.0f) {
+                    matrix.setScale(scale, scale);
+                    scaleMatrix = matrix;
                 }
             }
             Bitmap scaled = bitmap;
-            if (matrix2 != null) {
-                scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix2, true);
+            if (scaleMatrix != null) {
+                scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), scaleMatrix, true);
             }
             int widthDiff2 = Math.max(0, scaled.getWidth() - width);
             int heightDiff2 = Math.max(0, scaled.getHeight() - height);
@@ -112,14 +112,14 @@ class ImageUtils {
         private final Runnable task;
         private final Handler handler;
 
-        ProgressRunnable(HostActivity host2, Runnable task2, ProgressDialog progressDialog2, Handler handler2) {
-            this.host = host2;
-            this.progressDialog = progressDialog2;
-            this.task = task2;
+        ProgressRunnable(HostActivity host, Runnable task, ProgressDialog progressDialog, Handler handler) {
+            this.host = host;
+            this.progressDialog = progressDialog;
+            this.task = task;
             // Registered before the thread starts so host show, hide and dismiss reach the dialog
             // while work runs.
-            host2.addListener(this);
-            this.handler = handler2;
+            host.addListener(this);
+            this.handler = handler;
         }
 
         @Override
