@@ -52,11 +52,6 @@ public class PermissionManager{
      */
     private static String rationaleMessage = "To Use this feature, please allow " + appName + " to Access Storage";
 
-    static {
-        new StringBuilder().append("To Use this feature, please allow ").append(appName).append(" to send notifications");
-        new StringBuilder().append("To use this feature please allow ").append(appName).append(" to use your phone micro phone");
-    }
-
     private static ArrayList<StoragePermission> pendingPermissions;
     /**
      * Codes: 0 write, 1 read, 5 media images, 9 notifications, 6 microphone. The result branch for
@@ -211,8 +206,6 @@ public class PermissionManager{
     private static void refreshRationale() {
 
         rationaleMessage = "To use this feature, please allow " + appName + " to Access storage";
-        new StringBuilder().append("To use this feature, please allow ").append(appName).append(" to send notifications");
-        new StringBuilder().append("To use this feature please allow ").append(appName).append(" to use your phone micro phone");
     }
 
     /**
@@ -378,26 +371,26 @@ public class PermissionManager{
     private static void showPermissionRationale(Context context, int requestCode, String permissionMessage) {
 
         String permission = Manifest.permission.READ_EXTERNAL_STORAGE;
-        String permissionMessageTmp = "";
+        String deniedMessage = "";
         final Activity activity = (Activity) context;
         if (requestCode == 1) {
             permission = Manifest.permission.READ_EXTERNAL_STORAGE;
-            permissionMessageTmp = "Sorry..please allow storage permission in app settings";
+            deniedMessage = "Sorry..please allow storage permission in app settings";
         } else if (requestCode == 5) {
             permission = Manifest.permission.READ_MEDIA_IMAGES;
-            permissionMessageTmp = "Sorry..please allow storage permission in app settings";
+            deniedMessage = "Sorry..please allow storage permission in app settings";
         } else if (requestCode == 0) {
             permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-            permissionMessageTmp = "Sorry..please allow storage permission in app settings";
+            deniedMessage = "Sorry..please allow storage permission in app settings";
         } else if (requestCode == 9) {
             permission = Manifest.permission.POST_NOTIFICATIONS;
-            permissionMessageTmp = "please allow to send notifications in app settings";
+            deniedMessage = "please allow to send notifications in app settings";
         } else if (requestCode == 6) {
             permission = Manifest.permission.RECORD_AUDIO;
-            permissionMessageTmp = "Sorry.. Phone micro phone can not be Accessed, " +
+            deniedMessage = "Sorry.. Phone micro phone can not be Accessed, " +
                     "please allow Phone micro phone permission in app settings";
         }
-        final String permissionMessageTmp1 = permissionMessageTmp;
+        final String finalDeniedMessage = deniedMessage;
 
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
 
@@ -415,8 +408,8 @@ public class PermissionManager{
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.setBackgroundColor(Color.WHITE);
             // setPadding and setMargins take pixels, so 20 here is 20 px on every screen density.
-            int dp = 20;
-            linearLayout.setPadding(dp, dp, dp, dp);
+            int padding = 20;
+            linearLayout.setPadding(padding, padding, padding, padding);
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.setMargins(0, 20, 0, 10);
@@ -465,7 +458,7 @@ public class PermissionManager{
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
-                    Toast.makeText(activity, permissionMessageTmp1,
+                    Toast.makeText(activity, finalDeniedMessage,
                             Toast.LENGTH_SHORT).show();
                 }
             });

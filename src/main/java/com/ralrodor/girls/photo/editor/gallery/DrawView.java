@@ -71,24 +71,24 @@ public class DrawView extends View {
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
             int tolerance = 20;
-            int alpha1 = Color.alpha(targetColor);
-            int red1 = Color.red(targetColor);
-            int green1 = Color.green(targetColor);
-            int blue1 = Color.blue(targetColor);
+            int targetAlpha = Color.alpha(targetColor);
+            int targetRed = Color.red(targetColor);
+            int targetGreen = Color.green(targetColor);
+            int targetBlue = Color.blue(targetColor);
             for (int i = 0; i < height; i++) {
                 for (int j = 0; j < width; j++) {
                     int pixel = pixels[i * width + j];
-                    int pixel1 = Color.alpha(pixel);
-                    int pixel2 = Color.red(pixel);
-                    int pixel3 = Color.green(pixel);
-                    int pixel4 = Color.blue(pixel);
+                    int alpha = Color.alpha(pixel);
+                    int red = Color.red(pixel);
+                    int green = Color.green(pixel);
+                    int blue = Color.blue(pixel);
 
                     // Bounds are strict, so with a target red of 100, reds 81 to 119 match and 80
                     // or 120 do not. All four channels must match.
-                    if (((float) alpha1 - tolerance < (float) pixel1) && ((float) pixel1 < (float) alpha1 + tolerance) &&
-                            ((float) red1 - tolerance < (float) pixel2) && ((float) pixel2 < (float) red1 + tolerance) &&
-                            ((float) green1 - tolerance < (float) pixel3) && ((float) pixel3 < (float) green1 + tolerance) &&
-                            ((float) blue1 - tolerance < (float) pixel4) && ((float) pixel4 < (float) blue1 + tolerance)) {
+                    if ((targetAlpha - tolerance < alpha) && (alpha < targetAlpha + tolerance) &&
+                            (targetRed - tolerance < red) && (red < targetRed + tolerance) &&
+                            (targetGreen - tolerance < green) && (green < targetGreen + tolerance) &&
+                            (targetBlue - tolerance < blue) && (blue < targetBlue + tolerance)) {
                         pixels[i * width + j] = Color.TRANSPARENT;
                     }
                 }
@@ -163,42 +163,40 @@ public class DrawView extends View {
      * Moves under 4 px on both axes are ignored. The previous point is the control and the
      * midpoint the end, giving a smoothed curve through the touches.
      */
-    private void continueStroke(float touchX1, float touchY1) {
+    private void continueStroke(float x, float y) {
         if (mode == DrawMode.MANUAL_CLEAR) {
             // When in manual drawing mode, update the current drawing path
-            float abs = Math.abs(touchX1 - touchX);
-            float abs2 = Math.abs(touchY1 - touchY);
-            if (abs >= 4 || abs2 >= 4) {
-                float f1 = (touchX1 + touchX) / 2.0f;
-                float f2 = (touchY1 + touchY) / 2.0f;
+            float dx = Math.abs(x - touchX);
+            float dy = Math.abs(y - touchY);
+            if (dx >= 4 || dy >= 4) {
+                float midX = (x + touchX) / 2.0f;
+                float midY = (y + touchY) / 2.0f;
                 Path path = this.currentPath;
-                float f3 = touchX;
-                float f4 = touchY;
-                path.quadTo(f3, f4, f1, f2);
-                touchX = touchX1;
-                touchY = touchY1;
+                path.quadTo(touchX, touchY, midX, midY);
+                touchX = x;
+                touchY = y;
             }
         }
     }
 
 
-    private void startStroke(float touchX1, float touchY1) {
+    private void startStroke(float x, float y) {
         idle = false;
         // User started a stroke, record the initial touch position
-        touchX = touchX1;
-        touchY = touchY1;
+        touchX = x;
+        touchY = y;
         // A new stroke or colour erase discards the redo history.
         redoStack.clear(); // Clear the redo history as a new action is initiated
         redoButton.setEnabled(false);
         redoButton.setAlpha(0.5f);
         if (mode == DrawMode.AUTO_CLEAR) {
             // Coordinates are truncated to whole pixels. A point off the bitmap erases nothing.
-            if (touchX1 >= 0 && touchY1 >= 0 && touchX1 < bitmap.getWidth() && touchY1 < bitmap.getHeight()) {
-                new PixelEraseTask(this).execute((int) touchX1, (int) touchY1);
+            if (x >= 0 && y >= 0 && x < bitmap.getWidth() && y < bitmap.getHeight()) {
+                new PixelEraseTask(this).execute((int) x, (int) y);
             }
         } else {
             // Move the current path to the touch point to start drawing
-            currentPath.moveTo(touchX1, touchY1);
+            currentPath.moveTo(x, y);
         }
         invalidate(); // Request a redraw of the view to update the UI
     }
@@ -288,9 +286,9 @@ public class DrawView extends View {
             // Strokes are not baked into the bitmap; they are replayed from undoStack every frame,
             // so the stack contents decide which strokes are visible.
             for (Pair<Pair<Path, Paint>, Bitmap> pair : undoStack) {
-                Pair<Path, Paint> pair2 = pair.first;
-                if (pair2 != null) {
-                    canvas.drawPath(pair2.first, pair2.second);  // Draw the paths in the undo stack
+                Pair<Path, Paint> stroke = pair.first;
+                if (stroke != null) {
+                    canvas.drawPath(stroke.first, stroke.second);  // Draw the paths in the undo stack
                 }
             }
             if (mode == DrawMode.MANUAL_CLEAR) {
@@ -323,25 +321,25 @@ public class DrawView extends View {
 
         if (bitmap != null && mode != DrawMode.ZOOM) {
             // Handling touch events only when bitmap exists and view isn't in zoom mode
-            float initialX = motionEvent.getX();
-            float initialY = motionEvent.getY();
+            float x = motionEvent.getX();
+            float y = motionEvent.getY();
             // Shifts the working point away from the finger by the offsets so the spot being
             // erased stays visible.
-            initialX -= xOffset;
-            initialY -= yOffset;
+            x -= xOffset;
+            y -= yOffset;
 
             int action = motionEvent.getAction();
-            if (action == 0) {  // ACTION_DOWN, when user touches the screen
-                startStroke(initialX, initialY);
+            if (action == MotionEvent.ACTION_DOWN) {  // ACTION_DOWN, when user touches the screen
+                startStroke(x, y);
                 return true;
-            } else if (action == 1) {  // ACTION_UP, when user removes finger from screen
+            } else if (action == MotionEvent.ACTION_UP) {  // ACTION_UP, when user removes finger from screen
                 endStroke();
                 invalidate();  // Request a redraw to reflect changes
                 return true;
-            } else if (action != 2) {  // anything other than ACTION_MOVE
+            } else if (action != MotionEvent.ACTION_MOVE) {  // anything other than ACTION_MOVE
                 return super.onTouchEvent(motionEvent);
             }
-            continueStroke(initialX, initialY);
+            continueStroke(x, y);
             invalidate();  // Update the view based on continuous stroke
             return true;
         } else {
@@ -356,8 +354,8 @@ public class DrawView extends View {
         invalidate();
     }
 
-    public void setBitmap(Bitmap bitmap1) {
-        bitmap = bitmap1;
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
         rescaleBitmap(getWidth(), getHeight());
     }
 
@@ -384,11 +382,11 @@ public class DrawView extends View {
         return null;
     }
 
-    public void setXOffset(int i) {
-        this.xOffset = i;
+    public void setXOffset(int xOffset) {
+        this.xOffset = xOffset;
     }
 
-    public void setYOffset(int i) {
-        this.yOffset = i;
+    public void setYOffset(int yOffset) {
+        this.yOffset = yOffset;
     }
 }

@@ -55,11 +55,11 @@ public class GalleryActivity extends AppCompatActivity implements GalleryPanel.F
         if (requestCode == 116 && resultCode == Activity.RESULT_OK && data != null) {
             try {
                 // Retrieve a list of strings (e.g., download list) from the intent result
-                ArrayList<String> stringArrayList = data.getStringArrayListExtra("download_list");
+                ArrayList<String> downloadList = data.getStringArrayListExtra("download_list");
 
                 // Create a new intent and set the retrieved string list
                 Intent intent = new Intent();
-                intent.putStringArrayListExtra("download_list", stringArrayList);
+                intent.putStringArrayListExtra("download_list", downloadList);
 
                 // Set the result of this activity and return the intent to the calling activity
                 setResult(Activity.RESULT_OK, intent);
@@ -156,9 +156,9 @@ public class GalleryActivity extends AppCompatActivity implements GalleryPanel.F
     }
 
     @Override
-    public void onFolderSelected(String value) {
+    public void onPhotoSelected(String imageUri) {
         Intent intent = new Intent(getApplicationContext(), EraseActivity.class);
-        intent.putExtra("imageuri", value);
+        intent.putExtra("imageuri", imageUri);
         // The selection and origin flags are forwarded unchanged from this activity's own extras.
         intent.putExtra("sixpackposition", sareeSelection);
         intent.putExtra("isFromsaree", fromSarees);

@@ -5,7 +5,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Matrix;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.provider.MediaStore;
@@ -67,7 +67,7 @@ public class GalleryPanel {
     }
 
     interface FolderListener {
-        void onFolderSelected(String path);
+        void onPhotoSelected(String uri);
     }
 
     private final ConstraintLayout rootLayout;
@@ -101,18 +101,17 @@ public class GalleryPanel {
     private final CompositeDisposable disposables =
             new CompositeDisposable();
 
-    public GalleryPanel(ConstraintLayout layout, Parcelable imgState, Parcelable folderState, int selectedFolder, int launchMode,
-                        int operationType, boolean flag, int callbackMode, int resultMode, ArrayList<Object> args,
-                        GalleryActivity act) {
-        new ArrayList<>();
+    public GalleryPanel(ConstraintLayout layout, Parcelable imageState, Parcelable folderState, int selectedFolder, int launchMode,
+                        int sareeSelection, boolean fromSarees, int callbackMode, int resultMode, ArrayList<Object> items,
+                        GalleryActivity activity) {
         rootLayout = layout;
         folderRecycler = layout.findViewById(R.id.folders_recycler_view);
         emptyText = layout.findViewById(R.id.textview_no_gallery_image);
         imageRecycler = layout.findViewById(R.id.gridGallery);
-        this.imageState = imgState;
+        this.imageState = imageState;
         this.folderState = folderState;
         this.selectedFolder = selectedFolder;
-        this.activity = act;
+        this.activity = activity;
         this.launchMode = launchMode;
         this.callbackMode = callbackMode;
         this.resultMode = resultMode;
@@ -159,8 +158,6 @@ public class GalleryPanel {
 
         public AlbumAdapter(Context context, ArrayList<AlbumItem> albums) {
             this.context = context;
-            LayoutInflater.from(context);
-            this.albums = new ArrayList<>();
             this.albums = albums;
             requestOptions = new RequestOptions();
             requestOptions.centerCrop();
@@ -202,15 +199,15 @@ public class GalleryPanel {
                 holder.albumName.setText(albums.get(holder.getAdapterPosition()).displayName);
                 holder.folderLayout.setOnClickListener(v -> onAlbumClicked(holder, v));
 
-                // Text colour -1 is opaque white as an ARGB int, and both branches set it. Only
-                // the folder row background marks the selection.
+                // Both branches set the text colour to white. Only the folder row background marks
+                // the selection.
                 if (selectedFolder == position) {
                     holder.folderLayout.setBackgroundResource(R.color.Linecolor);
                     holder.imageBackLayout.setBackgroundResource(R.drawable.backimage_color);
-                    holder.albumName.setTextColor(-1);
+                    holder.albumName.setTextColor(Color.WHITE);
                 } else {
                     holder.folderLayout.setBackgroundResource(R.color.transparent);
-                    holder.albumName.setTextColor(-1);
+                    holder.albumName.setTextColor(Color.WHITE);
                     holder.imageBackLayout.setBackgroundResource(R.drawable.backimage_color);
                 }
             } catch (Exception e) {
@@ -251,9 +248,9 @@ public class GalleryPanel {
             for (int i = 0; i < cursor.getCount(); i++) {
                 AlbumItem album = new AlbumItem();
                 cursor.moveToPosition(i);
-                int bucketIndex = cursor.getColumnIndex(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME);
+                int bucketNameIndex = cursor.getColumnIndex(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME);
                 int bucketIdIndex = cursor.getColumnIndex(MediaStore.MediaColumns.BUCKET_ID);
-                String bucketName = cursor.getString(bucketIndex);
+                String bucketName = cursor.getString(bucketNameIndex);
                 album.setDisplayName(bucketName);
                 int photoId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
                 album.setCoverUri(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photoId));
@@ -335,7 +332,6 @@ public class GalleryPanel {
     private ArrayList<AlbumItem> fetchAlbums(String selectAlbums) {
         ArrayList<AlbumItem> results = null;
         try {
-            results = new ArrayList<>();
             results = queryAlbums();
         } catch (Exception e) {
             e.printStackTrace();
@@ -424,9 +420,7 @@ public class GalleryPanel {
         private final int thumbHeight;
 
         public PhotoAdapter(Context context, ArrayList<Uri> uris) {
-            new Matrix();
             this.context = context;
-            this.photoUris = new ArrayList<>();
             this.photoUris = uris;
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             int screenWidth = metrics.widthPixels;
@@ -454,7 +448,7 @@ public class GalleryPanel {
             try {
                 if (folderListener != null) {
                     // The listener receives the tapped photo's URI string, not a folder path.
-                    folderListener.onFolderSelected(uri.toString());
+                    folderListener.onPhotoSelected(uri.toString());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
