@@ -15,7 +15,7 @@ public class AccessoryCatalog {
      * One list shared across the process. It starts empty, and this class never adds to it or
      * clears it.
      */
-    public static ArrayList<Integer> selectedIds = new ArrayList<>();
+    public static ArrayList<Integer> characterColors = new ArrayList<>();
 
     /**
      * Boxed Integer[], unlike the accessory int[] tables, so getCategoryItems cannot return it.

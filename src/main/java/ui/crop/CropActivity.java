@@ -191,12 +191,12 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         previewDialog.setCancelable(true);
         previewDialog.setCanceledOnTouchOutside(false);
         previewCheckBox = dialogLayout.findViewById(R.id.preview_check_box);
-        ImageView img_temp = dialogLayout.findViewById(R.id.img_view_temp);
+        ImageView previewImage = dialogLayout.findViewById(R.id.img_view_temp);
         Button button = dialogLayout.findViewById(R.id.close_btn_preview);
         // The drawable is cast to AnimationDrawable below, so this resource must be an animation
         // list.
-        img_temp.setImageResource(R.drawable.preview_imgs_xml);
-        Drawable d = img_temp.getDrawable();
+        previewImage.setImageResource(R.drawable.preview_imgs_xml);
+        Drawable d = previewImage.getDrawable();
         ((AnimationDrawable)d).start();
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(CropActivity.this);

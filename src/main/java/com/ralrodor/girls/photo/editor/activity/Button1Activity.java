@@ -219,7 +219,7 @@ public class Button1Activity extends AppCompatActivity {
                 SpannableString coloredText = new SpannableString(CustomiseText_Activity.previewText.getText().toString());
                 // Colour every character with its own selected colour
                 for (int i = 0; i < CustomiseText_Activity.previewText.length(); i++) {
-                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(AccessoryCatalog.selectedIds.get(i));
+                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(AccessoryCatalog.characterColors.get(i));
                     coloredText.setSpan(foregroundColorSpan, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 textStickerBuilder.setText(coloredText);

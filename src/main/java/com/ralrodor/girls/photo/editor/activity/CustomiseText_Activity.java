@@ -86,7 +86,7 @@ public class CustomiseText_Activity extends AppCompatActivity implements TabLayo
 
         // Start each visit with an empty per-character colour list, since the list is shared
         // through AccessoryCatalog.
-        AccessoryCatalog.selectedIds.clear();
+        AccessoryCatalog.characterColors.clear();
         // Tabs must be added before the adapter below is built, because the adapter receives the
         // tab count.
         for (String t : tabTitles) {
@@ -119,7 +119,7 @@ public class CustomiseText_Activity extends AppCompatActivity implements TabLayo
                 // Appends one black entry per preview character on each edit, without clearing
                 // first.
                 for (int i = 0; i < previewText.length(); i++) {
-                       AccessoryCatalog.selectedIds.add(Color.BLACK);
+                       AccessoryCatalog.characterColors.add(Color.BLACK);
                 }
             }
         });
@@ -227,12 +227,12 @@ public class CustomiseText_Activity extends AppCompatActivity implements TabLayo
     @Override
     public void onColorSelected(int color) {
         Spannable coloredText = new SpannableString(previewText.getText().toString());
-        AccessoryCatalog.selectedIds.clear();
+        AccessoryCatalog.characterColors.clear();
         // The list is cleared first, so entry i always belongs to character i. Each span covers
         // exactly one character, from i to i + 1. An empty preview gets no spans.
         for (int i = 0; i< previewText.length(); i++){
-            AccessoryCatalog.selectedIds.add(color);
-            coloredText.setSpan(new ForegroundColorSpan(AccessoryCatalog.selectedIds.get(i)), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AccessoryCatalog.characterColors.add(color);
+            coloredText.setSpan(new ForegroundColorSpan(AccessoryCatalog.characterColors.get(i)), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
         previewText.setText(coloredText, TextView.BufferType.SPANNABLE);
@@ -243,11 +243,11 @@ public class CustomiseText_Activity extends AppCompatActivity implements TabLayo
     @Override
     public void onColorPicked(int colorResId) {
         Spannable coloredText = new SpannableString(previewText.getText().toString());
-        AccessoryCatalog.selectedIds.clear();
+        AccessoryCatalog.characterColors.clear();
         for (int i = 0; i< previewText.length(); i++){
 
-            AccessoryCatalog.selectedIds.add(ContextCompat.getColor(getApplicationContext(),colorResId));
-            coloredText.setSpan(new ForegroundColorSpan(AccessoryCatalog.selectedIds.get(i)), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AccessoryCatalog.characterColors.add(ContextCompat.getColor(getApplicationContext(),colorResId));
+            coloredText.setSpan(new ForegroundColorSpan(AccessoryCatalog.characterColors.get(i)), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         previewText.setText(coloredText, TextView.BufferType.SPANNABLE);
         textColor = ContextCompat.getColor(getApplicationContext(), colorResId);
@@ -270,10 +270,10 @@ public class CustomiseText_Activity extends AppCompatActivity implements TabLayo
     public void onMultiColorClicked() {
         // This does not update textColor, so the result keeps the last single colour chosen.
         Spannable coloredText = new SpannableString(previewText.getText().toString());
-        AccessoryCatalog.selectedIds.clear();
+        AccessoryCatalog.characterColors.clear();
         for (int i = 0; i< previewText.length(); i++){
-            AccessoryCatalog.selectedIds.add(randomColor());
-            coloredText.setSpan(new ForegroundColorSpan(AccessoryCatalog.selectedIds.get(i)), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AccessoryCatalog.characterColors.add(randomColor());
+            coloredText.setSpan(new ForegroundColorSpan(AccessoryCatalog.characterColors.get(i)), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
         previewText.setText(coloredText, TextView.BufferType.SPANNABLE);

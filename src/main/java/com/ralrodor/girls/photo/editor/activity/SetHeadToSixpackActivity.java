@@ -340,12 +340,12 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
         brightnessSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
             @Override
-            public void onSeekChanged(float progress1, float progress2) {
+            public void onSeekChanged(float value, float position) {
                 try {
                     // eraserView is null until onComplete has built it; moving the bar before then
                     // changes only the bar.
                     if (eraserView != null) {
-                        float total = progress1 / 10;
+                        float total = value / 10;
                         eraserView.setBright(total);
                     }
                 } catch (Exception e) {
@@ -355,9 +355,9 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void onValueDisplayed(float progress1, float progress2) {
+            public void onValueDisplayed(float value, float position) {
                 // The label truncates toward zero, e.g. -15 shows as -1.
-                int total = (int) (progress1 / 10);
+                int total = (int) (value / 10);
                 String text = Integer.toString(total);
                 brightnessValue.setText(text);
 
@@ -366,10 +366,10 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
         contrastSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
             @Override
-            public void onSeekChanged(float progress1, float progress2) {
+            public void onSeekChanged(float value, float position) {
                 try {
                     if (eraserView != null) {
-                        float total = progress1 / 10;
+                        float total = value / 10;
                         eraserView.setContrast(total);
                     }
                 } catch (Exception e) {
@@ -379,8 +379,8 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void onValueDisplayed(float progress1, float progress2) {
-                int total = (int) (progress1 / 10);
+            public void onValueDisplayed(float value, float position) {
+                int total = (int) (value / 10);
                 String text = Integer.toString(total);
                 contrastValue.setText(text);
 
@@ -389,11 +389,11 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
         saturationSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
             @Override
-            public void onSeekChanged(float progress1, float progress2) {
+            public void onSeekChanged(float value, float position) {
                 try {
 
                     if (eraserView != null) {
-                        float total = progress1 / 10;
+                        float total = value / 10;
                         eraserView.setSaturation(total);
                     }
                 } catch (Exception e) {
@@ -403,8 +403,8 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void onValueDisplayed(float progress1, float progress2) {
-                int total = (int) (progress1 / 10);
+            public void onValueDisplayed(float value, float position) {
+                int total = (int) (value / 10);
                 String text = Integer.toString(total);
                 saturationValue.setText(text);
 
@@ -412,10 +412,10 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
         });
         hueSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
             @Override
-            public void onSeekChanged(float progress1, float progress2) {
+            public void onSeekChanged(float value, float position) {
                 try {
                     if (eraserView != null) {
-                        float total = progress1 / 10;
+                        float total = value / 10;
                         eraserView.setHue(total);
                     }
                 } catch (Exception e) {
@@ -425,8 +425,8 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void onValueDisplayed(float progress1, float progress2) {
-                int total = (int) (progress1 / 10);
+            public void onValueDisplayed(float value, float position) {
+                int total = (int) (value / 10);
                 String text = Integer.toString(total);
                 hueValue.setText(text);
 

@@ -57,7 +57,7 @@ public class CustomiseText_ActivityTest {
         ForegroundColorSpan[] spans = preview.getSpans(0, preview.length(), ForegroundColorSpan.class);
         assertEquals(2, spans.length);
         assertEquals(red, spans[1].getForegroundColor());
-        assertEquals(red, (int) AccessoryCatalog.selectedIds.get(0));
+        assertEquals(red, (int) AccessoryCatalog.characterColors.get(0));
 
         // The colour dialog: pure green by hue, saturation and brightness.
         activity.findViewById(R.id.colorPicker).performClick();
