@@ -23,8 +23,8 @@ import java.util.ArrayList;
  * Shows the cut-out head over the outfit, fitted into the upper third of the view so that its lower
  * edge overlaps the outfit's neckline. The head's colours follow the brightness, contrast,
  * saturation and hue settings (-100 to 100 each). While the erase size is above 0, touch strokes
- * erase the head under the eraser point, which sits setCircleSpace1 pixels left of and
- * setCircleSpace pixels above the finger; each stroke is one undo step.
+ * erase the head under the eraser point, which sits setPointOffsetX pixels left of and
+ * setPointOffsetY pixels above the finger; each stroke is one undo step.
  */
 public class EraserView extends View {
 
@@ -41,10 +41,10 @@ public class EraserView extends View {
     private final Paint pointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private float brightness, contrast, saturation, hue;
-    private int eraseOffset;
+    private int brushSize;
     private int eraserVisibility = VISIBLE;
     private int blurRadius;
-    private int circleSpace, circleSpace1;
+    private int pointOffsetY, pointOffsetX;
     private float pointX, pointY;
 
     private final ArrayList<Stroke> strokes = new ArrayList<>();
@@ -93,8 +93,8 @@ public class EraserView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawBitmap(erasedBitmap, left, top, bitmapPaint);
-        if (eraserVisibility == VISIBLE && eraseOffset > 0) {
-            canvas.drawCircle(pointX, pointY, eraseOffset / 2f, pointPaint);
+        if (eraserVisibility == VISIBLE && brushSize > 0) {
+            canvas.drawCircle(pointX, pointY, brushSize / 2f, pointPaint);
         }
     }
 
@@ -102,16 +102,16 @@ public class EraserView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // With the eraser off the touch is left to the layout's TouchBlocker.
-        if (eraseOffset <= 0) {
+        if (brushSize <= 0) {
             return false;
         }
-        pointX = event.getX() - circleSpace1;
-        pointY = event.getY() - circleSpace;
+        pointX = event.getX() - pointOffsetX;
+        pointY = event.getY() - pointOffsetY;
         float x = pointX - left;
         float y = pointY - top;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                currentStroke = new Stroke(eraseOffset, blurRadius);
+                currentStroke = new Stroke(brushSize, blurRadius);
                 currentStroke.path.moveTo(x, y);
                 currentStroke.path.lineTo(x, y);
                 break;
@@ -200,8 +200,8 @@ public class EraserView extends View {
     }
 
     /** The brush size in pixels; 0 turns erasing off. */
-    public void setEraseOffset(int eraseOffset) {
-        this.eraseOffset = eraseOffset;
+    public void setBrushSize(int brushSize) {
+        this.brushSize = brushSize;
         invalidate();
     }
 
@@ -217,13 +217,13 @@ public class EraserView extends View {
     }
 
     /** How far above the finger the eraser point sits. */
-    public void setCircleSpace(int circleSpace) {
-        this.circleSpace = circleSpace;
+    public void setPointOffsetY(int pointOffsetY) {
+        this.pointOffsetY = pointOffsetY;
     }
 
     /** How far left of the finger the eraser point sits. */
-    public void setCircleSpace1(int circleSpace1) {
-        this.circleSpace1 = circleSpace1;
+    public void setPointOffsetX(int pointOffsetX) {
+        this.pointOffsetX = pointOffsetX;
     }
 
     public void setBright(float brightness) {

@@ -122,7 +122,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
     private boolean isCroppedImage;
 
     /**
-     * Every step that switches eraser mode changes this flag together with the erase offset and
+     * Every step that switches eraser mode changes this flag together with the brush size and
      * the layout's touch listener.
      */
     public static boolean eraserModeActive;
@@ -309,7 +309,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                                 // The eraser starts hidden with offset 0. eraseImageButton turns
                                 // it on.
                                 eraserView.setEraserVisibility(View.INVISIBLE);
-                                eraserView.setEraseOffset(0);
+                                eraserView.setBrushSize(0);
                             });
                         });
                     }
@@ -675,7 +675,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                         (eraserSizeLayout.getVisibility() == View.VISIBLE)) {
                     if (eraserModeActive) {
                         eraserModeActive = false;
-                        eraserView.setEraseOffset(0);
+                        eraserView.setBrushSize(0);
                         eraserLayout.setOnTouchListener(new TouchBlocker());
                     }
                 }
@@ -733,7 +733,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                 if (!eraserModeActive) {
                     eraserModeActive = true;
                     eraserView.setEraserVisibility(View.VISIBLE);
-                    eraserView.setEraseOffset(eraserSizeSeekBar.getProgress());
+                    eraserView.setBrushSize(eraserSizeSeekBar.getProgress());
                     eraserLayout.setOnTouchListener(null);
                 }
             }
@@ -805,7 +805,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (eraserView != null) {
-                    eraserView.setEraseOffset(progress);
+                    eraserView.setBrushSize(progress);
 
                 }
             }
@@ -825,7 +825,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (eraserView != null) {
-                    eraserView.setCircleSpace1(progress);
+                    eraserView.setPointOffsetX(progress);
                 }
             }
 
@@ -844,7 +844,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (eraserView != null) {
-                    eraserView.setCircleSpace(progress);
+                    eraserView.setPointOffsetY(progress);
                 }
             }
 
@@ -1023,7 +1023,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
                                         if (!eraserModeActive) {
                                             eraserModeActive = true;
                                             eraserView.setEraserVisibility(View.VISIBLE);
-                                            eraserView.setEraseOffset(eraserSizeSeekBar.getProgress());
+                                            eraserView.setBrushSize(eraserSizeSeekBar.getProgress());
                                             eraserLayout.setOnTouchListener(null);
                                         }
                                     }
@@ -1152,7 +1152,7 @@ public class SetHeadToSixpackActivity extends AppCompatActivity {
             eraserControlLayout.startAnimation(slideInAnimation);
             if (eraserModeActive) {
                 eraserModeActive = false;
-                eraserView.setEraseOffset(0);
+                eraserView.setBrushSize(0);
                 eraserLayout.setOnTouchListener(new TouchBlocker());
             }
         } else if (backgroundsRecyclerRoot.getVisibility() == View.VISIBLE) {

@@ -3,6 +3,7 @@ package com.ralrodor.girls.photo.editor.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -45,9 +46,9 @@ public class TwoLineSeekBar extends View {
         density = context.getResources().getDisplayMetrics().density;
         linePaint.setColor(0x66FFFFFF);
         linePaint.setStrokeWidth(2 * density);
-        activePaint.setColor(0xFFFFFFFF);
+        activePaint.setColor(Color.WHITE);
         activePaint.setStrokeWidth(3 * density);
-        thumbPaint.setColor(0xFFFFFFFF);
+        thumbPaint.setColor(Color.WHITE);
     }
 
     /** Puts the thumb back on the base value. */
