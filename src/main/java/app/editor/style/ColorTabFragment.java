@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrodor.girls.photo.editor.R;
-import com.ralrodor.girls.photo.editor.ambilWarnaDialog.ColorPickerDialog;
+
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Tab with a fixed swatch grid, a custom color picker button and a multicolor button. Every choice
@@ -86,9 +87,9 @@ public class ColorTabFragment extends Fragment
             public void onClick(View view) {
 
 
-                new ColorPickerDialog(getContext(), selectedColor, new ColorPickerDialog.OnColorChosenListener() {
+                new AmbilWarnaDialog(getContext(), selectedColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void onColorChosen(ColorPickerDialog dialog, int color) {
+                    public void onOk(AmbilWarnaDialog dialog, int color) {
 
 
                         // Stored before notifying, so the next picker opens on this color.
@@ -96,6 +97,10 @@ public class ColorTabFragment extends Fragment
 
                         colorListener.onColorSelected(selectedColor);
 
+                    }
+
+                    @Override
+                    public void onCancel(AmbilWarnaDialog dialog) {
                     }
 
 

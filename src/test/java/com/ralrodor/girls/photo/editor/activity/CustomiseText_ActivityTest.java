@@ -14,8 +14,9 @@ import android.graphics.Typeface;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.SeekBar;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,12 +60,15 @@ public class CustomiseText_ActivityTest {
         assertEquals(red, spans[1].getForegroundColor());
         assertEquals(red, (int) AccessoryCatalog.characterColors.get(0));
 
-        // The colour dialog: pure green by hue, saturation and brightness.
+        // The colour dialog: hue 120 on the hue bar (360 at the top, 0 at the bottom), then full
+        // saturation and brightness at the square's top right corner give pure green.
         activity.findViewById(R.id.colorPicker).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((SeekBar) dialog.findViewById(R.id.color_picker_hue)).setProgress(120);
-        ((SeekBar) dialog.findViewById(R.id.color_picker_saturation)).setProgress(100);
-        ((SeekBar) dialog.findViewById(R.id.color_picker_value)).setProgress(100);
+        View hue = dialog.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue);
+        touch(hue, 0, hue.getMeasuredHeight() * 2f / 3);
+        View square = dialog.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
+        touch(square, square.getMeasuredWidth(), 0);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         preview = (Spanned) CustomiseText_Activity.previewText.getText();
@@ -75,6 +79,12 @@ public class CustomiseText_ActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("Hi", shadowOf(activity).getResultIntent().getStringExtra("textForSticker_"));
         assertEquals(Color.GREEN, shadowOf(activity).getResultIntent().getIntExtra("colorForSticker_", 0));
+    }
+
+    private static void touch(View view, float x, float y) {
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
+        view.dispatchTouchEvent(down);
+        down.recycle();
     }
 
     @Test
