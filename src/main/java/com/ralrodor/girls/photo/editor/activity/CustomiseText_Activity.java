@@ -242,15 +242,15 @@ public class CustomiseText_Activity extends AppCompatActivity implements TabLayo
     // The argument is a colour resource id, resolved for each character
     @Override
     public void onColorPicked(int colorResId) {
+        textColor = ContextCompat.getColor(getApplicationContext(), colorResId);
         Spannable coloredText = new SpannableString(previewText.getText().toString());
         AccessoryCatalog.characterColors.clear();
         for (int i = 0; i< previewText.length(); i++){
 
-            AccessoryCatalog.characterColors.add(ContextCompat.getColor(getApplicationContext(),colorResId));
+            AccessoryCatalog.characterColors.add(textColor);
             coloredText.setSpan(new ForegroundColorSpan(AccessoryCatalog.characterColors.get(i)), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         previewText.setText(coloredText, TextView.BufferType.SPANNABLE);
-        textColor = ContextCompat.getColor(getApplicationContext(), colorResId);
     }
     protected void applySlideInAnimation() {
         overridePendingTransition(R.anim.slide_from_right,R.anim.slide_to_left);
